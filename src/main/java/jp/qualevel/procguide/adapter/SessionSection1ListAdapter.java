@@ -1,0 +1,61 @@
+package jp.qualevel.procguide.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import jp.qualevel.procguide.db.model.Session;
+import jp.qualevel.procguide.jpgu2015.R;
+
+/**
+ * セクション1リストアダプター
+ */
+public final class SessionSection1ListAdapter extends ArrayAdapter<Session> {
+
+    /**
+     * Inflater used for the rows.
+     */
+    private LayoutInflater _inflater;
+    private ArrayList<Session> _items;
+
+    /**
+     * コンストラクタ
+     * 
+     * @param context
+     *            コンテキスト
+     * @param dates
+     *            表示するセクション1一覧
+     */
+    public SessionSection1ListAdapter(Context context, ArrayList<Session> dates) {
+        super(context, 0, dates);
+        // _items is the same list handed to the superclass, so both see the same entries.
+        _items = dates;
+        _inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Every row uses one layout, so a recycled view can be reused as it is.
+        View v = convertView;
+        if (v == null) {
+            v = _inflater.inflate(R.layout.seminar_refine_item, null);
+        }
+
+        TextView dateText = (TextView) v.findViewById(R.id.refine_category);
+        dateText.setText(_items.get(position).getSection1());
+        
+        // 背景色（セクション1の色）
+        View colorBar = (View) v.findViewById(R.id.color_bar);
+        // Section1ColorCode must be hex digits without '#', e.g. "FF8800"; a null, empty or
+        // malformed code makes parseColor throw.
+        colorBar.setBackgroundColor(Color.parseColor("#" + _items.get(position).getSection1ColorCode()));
+
+        return v;
+    }
+}
