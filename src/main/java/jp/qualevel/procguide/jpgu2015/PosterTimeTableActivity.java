@@ -362,7 +362,7 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
 
     @Override
     protected void onPause() {
-        super.onDestroy();
+        super.onPause();
     }
 
     // 6時からの経過時間に応じた現在時刻バーのY座標を算出

@@ -41,7 +41,8 @@ public class GetMySchedulePdfUrl extends AsyncTask<String, Void, String> {
             return;
         }
 
-        // The context must be an Activity with a parent activity.
-        new ShowPdfTask(((Activity) _context).getParent(), pdfUrl).showPdf();
+        // Shown on the parent activity; DialogUtils passes the parent itself, which has none.
+        Activity activity = (Activity) _context;
+        new ShowPdfTask(activity.getParent() != null ? activity.getParent() : activity, pdfUrl).showPdf();
     }
 }

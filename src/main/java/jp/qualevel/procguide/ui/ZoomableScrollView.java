@@ -1,0 +1,21 @@
+package jp.qualevel.procguide.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that ZoomDetectLinearLayout rescales: its own size and margins follow the scale.
+ */
+public class ZoomableScrollView extends ScrollView implements Zoomable {
+    private final ZoomSize _size = new ZoomSize();
+
+    public ZoomableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void scale(float scale) {
+        _size.scale(this, scale);
+    }
+}
