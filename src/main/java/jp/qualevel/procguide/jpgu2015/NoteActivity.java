@@ -60,9 +60,8 @@ public final class NoteActivity extends CommonMenuActivity implements View.OnCli
 
 			} else {
 				Logger.error("ERROR: no note");
-				// finish() does not return from onCreate, so the lookup below still runs with
-				// target 0 and a null code.
 				finish();
+				return;
 			}
 
 			// 保存されたノート情報の初期化
