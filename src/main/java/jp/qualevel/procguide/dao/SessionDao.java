@@ -68,11 +68,6 @@ public final class SessionDao extends BaseDao<Session> {
         return byCodes(status().findBookmarkCodeList(true), "1 = 1" + BY_TIME);
     }
 
-    /** All sessions, withdrawn ones included, by date, time and place. */
-    public ArrayList<Session> listAll() {
-        return list(SELECT + "1 = 1" + BY_TIME);
-    }
-
     /**
      * Withdrawn (withdraw true) or not withdrawn (false) sessions, by date, time and place.
      */
@@ -174,8 +169,6 @@ public final class SessionDao extends BaseDao<Session> {
         m.setSection1ColorCode(s(c, Session.COLUMN_SECTION1_COLOR_CODE));
         m.setSection2Ja(s(c, Session.COLUMN_SECTION2_JA));
         m.setSection2En(s(c, Session.COLUMN_SECTION2_EN));
-        m.setChairpersonJa(s(c, Session.COLUMN_CHAIRPERSON_JA));
-        m.setChairpersonEn(s(c, Session.COLUMN_CHAIRPERSON_EN));
         m.setListOtherJa(s(c, Session.COLUMN_LIST_OTHER_JA));
         m.setListOtherEn(s(c, Session.COLUMN_LIST_OTHER_EN));
         m.setWithdrawFlg(i(c, Session.COLUMN_WITHDRAW_FLG));

@@ -33,8 +33,6 @@ public final class Session extends common implements Serializable {
     public static final String COLUMN_SECTION1_COLOR_CODE = "ZSECTION1_COLOR_CODE";
     public static final String COLUMN_SECTION2_JA = "ZSECTION2_JA";
     public static final String COLUMN_SECTION2_EN = "ZSECTION2_EN";
-    public static final String COLUMN_CHAIRPERSON_JA = "ZCHAIRPERSON_JA";
-    public static final String COLUMN_CHAIRPERSON_EN = "ZCHAIRPERSON_EN";
     public static final String COLUMN_LIST_OTHER_JA = "ZLIST_OTHER_JA";
     public static final String COLUMN_LIST_OTHER_EN = "ZLIST_OTHER_EN";
     public static final String COLUMN_WITHDRAW_FLG = "ZWITHDRAW_FLG";
@@ -59,8 +57,6 @@ public final class Session extends common implements Serializable {
     private String _section1ColorCode;
     private String _section2Ja;
     private String _section2En;
-    private String _chairpersonJa;
-    private String _chairpersonEn;
     private String _listOtherJa;
     private String _listOtherEn;
     private int _withdrawFlg;
@@ -225,22 +221,6 @@ public final class Session extends common implements Serializable {
         _section2En = section2En;
     }
 
-    public String getChairpersonJa() {
-        return _chairpersonJa;
-    }
-
-    public void setChairpersonJa(String chairpersonJa) {
-        _chairpersonJa = chairpersonJa;
-    }
-
-    public String getChairpersonEn() {
-        return _chairpersonEn;
-    }
-
-    public void setChairpersonEn(String chairpersonEn) {
-        _chairpersonEn = chairpersonEn;
-    }
-
     public String getListOtherJa() {
         return _listOtherJa;
     }
@@ -283,10 +263,6 @@ public final class Session extends common implements Serializable {
 
     public String getSection2() {
         return LocaleFilter.langFilter(Locale.getDefault(), _section2Ja, _section2En, getDisplayLang());
-    }
-
-    public String getChairperson() {
-        return LocaleFilter.langFilter(Locale.getDefault(), _chairpersonJa, _chairpersonEn, getDisplayLang());
     }
 
     public String getListOther() {
