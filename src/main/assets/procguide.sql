@@ -10,7 +10,7 @@ CREATE TABLE ZSESSIONS (Z_PK INTEGER PRIMARY KEY, ZCODE TEXT UNIQUE, ZDISPLAY_CO
   ZSUBTITLE_JA TEXT, ZSUBTITLE_EN TEXT, ZDATE TEXT, ZSTARTTIME TEXT, ZENDTIME TEXT, ZPLACE INTEGER,
   ZCATEGORY_JA TEXT, ZCATEGORY_EN TEXT, ZCATEGORY_CODE TEXT, ZCATEGORY_COLOR_CODE TEXT,
   ZSECTION1_JA TEXT, ZSECTION1_EN TEXT, ZSECTION1_COLOR_CODE TEXT, ZSECTION2_JA TEXT, ZSECTION2_EN TEXT,
-  ZCHAIRPERSON_JA TEXT, ZCHAIRPERSON_EN TEXT, ZLIST_OTHER_JA TEXT, ZLIST_OTHER_EN TEXT, ZWITHDRAW_FLG INTEGER DEFAULT 0);
+  ZLIST_OTHER_JA TEXT, ZLIST_OTHER_EN TEXT, ZWITHDRAW_FLG INTEGER DEFAULT 0);
 
 CREATE TABLE ZSUBJECTS (Z_PK INTEGER PRIMARY KEY, ZSORT TEXT, ZSESSION INTEGER, ZAFFILIATION_JA TEXT, ZAFFILIATION_EN TEXT,
   ZCODE TEXT UNIQUE, ZDISPLAY_CODE TEXT, ZKEYWORD_JA TEXT, ZKEYWORD_EN TEXT, ZSPEAKER_JA TEXT, ZSPEAKER_EN TEXT,
@@ -23,10 +23,6 @@ CREATE TABLE ZSECTIONS (Z_PK INTEGER PRIMARY KEY, ZCODE TEXT UNIQUE, ZNAME_JA TE
 CREATE TABLE ZEXHIBITORS (Z_PK INTEGER PRIMARY KEY, ZCODE TEXT UNIQUE, ZNAME_JA TEXT, ZNAME_EN TEXT, ZBOOTH_NUMBER TEXT,
   ZZONE TEXT, ZSECTION TEXT, ZCONTENT_JA TEXT, ZCONTENT_EN TEXT, ZURL TEXT);
 
-CREATE INDEX ZSESSIONS_ZDATE ON ZSESSIONS (ZDATE);
-
-CREATE INDEX ZSUBJECTS_ZSESSION ON ZSUBJECTS (ZSESSION);
-
 INSERT INTO ZPLACES (Z_PK, ZPLACE_CODE, ZSCREEN_PLACE_JA, ZSCREEN_PLACE_EN, ZLX, ZLY) VALUES
 (1, 'R1', '第1会場', 'Room 1', 120, 80),
 (2, 'R2', '第2会場', 'Room 2', 310, 80),
@@ -34,23 +30,23 @@ INSERT INTO ZPLACES (Z_PK, ZPLACE_CODE, ZSCREEN_PLACE_JA, ZSCREEN_PLACE_EN, ZLX,
 
 INSERT INTO ZSESSIONS (Z_PK, ZCODE, ZDISPLAY_CODE, ZTITLE_JA, ZTITLE_EN, ZSUBTITLE_JA, ZSUBTITLE_EN, ZDATE, ZSTARTTIME, ZENDTIME, ZPLACE,
   ZCATEGORY_JA, ZCATEGORY_EN, ZCATEGORY_CODE, ZCATEGORY_COLOR_CODE, ZSECTION1_JA, ZSECTION1_EN, ZSECTION1_COLOR_CODE,
-  ZSECTION2_JA, ZSECTION2_EN, ZCHAIRPERSON_JA, ZCHAIRPERSON_EN, ZLIST_OTHER_JA, ZLIST_OTHER_EN, ZWITHDRAW_FLG) VALUES
+  ZSECTION2_JA, ZSECTION2_EN, ZLIST_OTHER_JA, ZLIST_OTHER_EN, ZWITHDRAW_FLG) VALUES
 (1, 'S01', 'K-1', '基調講演', 'Keynote Lecture', '開会にあたって', 'Opening of the meeting', '2015/05/24', '09:00', '10:30', 1,
-  '基調講演', 'Keynote', 'K', '8E6CC4', '基礎科学', 'Basic Science', '5B8DD9', '理論', 'Theory', '佐藤 花子', 'Hanako Sato', NULL, NULL, 0),
+  '基調講演', 'Keynote', 'K', '8E6CC4', '基礎科学', 'Basic Science', '5B8DD9', '理論', 'Theory', NULL, NULL, 0),
 (2, 'S02', 'O-1', '観測手法の新展開', 'New Directions in Observation', NULL, NULL, '2015/05/24', '11:00', '12:30', 1,
-  '口頭発表', 'Oral', 'O', '4FA3A5', '基礎科学', 'Basic Science', '5B8DD9', '観測', 'Observation', '鈴木 一郎', 'Ichiro Suzuki', NULL, NULL, 0),
+  '口頭発表', 'Oral', 'O', '4FA3A5', '基礎科学', 'Basic Science', '5B8DD9', '観測', 'Observation', NULL, NULL, 0),
 (3, 'S03', 'O-2', '計測技術の応用', 'Applied Measurement Technology', NULL, NULL, '2015/05/24', '09:30', '11:00', 2,
-  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '技術', 'Technology', '高橋 誠', 'Makoto Takahashi', NULL, NULL, 0),
+  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '技術', 'Technology', NULL, NULL, 0),
 (4, 'S04', 'O-3', '教育と普及', 'Education and Outreach', '学校との連携', 'Working with schools', '2015/05/25', '09:00', '10:30', 1,
-  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '教育', 'Education', '田中 優子', 'Yuko Tanaka', NULL, NULL, 0),
+  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '教育', 'Education', NULL, NULL, 0),
 (5, 'S05', 'O-4', '理論モデルの比較', 'Comparing Theoretical Models', NULL, NULL, '2015/05/25', '13:00', '14:30', 2,
-  '口頭発表', 'Oral', 'O', '4FA3A5', '基礎科学', 'Basic Science', '5B8DD9', '理論', 'Theory', NULL, NULL, '本セッションは取り下げられました', 'This session has been withdrawn', 1),
+  '口頭発表', 'Oral', 'O', '4FA3A5', '基礎科学', 'Basic Science', '5B8DD9', '理論', 'Theory', '本セッションは取り下げられました', 'This session has been withdrawn', 1),
 (6, 'S06', 'O-5', 'データ処理の技術', 'Techniques of Data Processing', NULL, NULL, '2015/05/26', '10:00', '11:30', 1,
-  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '技術', 'Technology', '伊藤 健', 'Ken Ito', NULL, NULL, 0),
+  '口頭発表', 'Oral', 'O', '4FA3A5', '応用科学', 'Applied Science', 'E39B3B', '技術', 'Technology', NULL, NULL, 0),
 (7, 'P01', 'P-1', 'ポスター発表 (基礎科学)', 'Poster Session (Basic Science)', NULL, NULL, '2015/05/24', '13:00', '15:00', 3,
-  'ポスター', 'Poster', '', NULL, '基礎科学', 'Basic Science', '5B8DD9', '観測', 'Observation', NULL, NULL, 'コアタイム 13:00〜14:00', 'Core time 13:00 - 14:00', 0),
+  'ポスター', 'Poster', '', NULL, '基礎科学', 'Basic Science', '5B8DD9', '観測', 'Observation', 'コアタイム 13:00〜14:00', 'Core time 13:00 - 14:00', 0),
 (8, 'P02', 'P-2', 'ポスター発表 (応用科学)', 'Poster Session (Applied Science)', NULL, NULL, '2015/05/25', '13:00', '15:00', 3,
-  'ポスター', 'Poster', '', NULL, '応用科学', 'Applied Science', 'E39B3B', '教育', 'Education', NULL, NULL, 'コアタイム 14:00〜15:00', 'Core time 14:00 - 15:00', 0);
+  'ポスター', 'Poster', '', NULL, '応用科学', 'Applied Science', 'E39B3B', '教育', 'Education', 'コアタイム 14:00〜15:00', 'Core time 14:00 - 15:00', 0);
 
 INSERT INTO ZSUBJECTS (Z_PK, ZSORT, ZSESSION, ZAFFILIATION_JA, ZAFFILIATION_EN, ZCODE, ZDISPLAY_CODE, ZKEYWORD_JA, ZKEYWORD_EN,
   ZSPEAKER_JA, ZSPEAKER_EN, ZTITLE_JA, ZTITLE_EN, ZSUMMARY_JA, ZSUMMARY_EN, ZSTARTTIME, ZENDTIME, ZCLASSIFICATION,

@@ -113,6 +113,11 @@ public class InfoPagesTest {
                 map.getAssets().open(m.group(1)).close();
             }
             assertEquals(36, tiles);
+            // the 3000px wide map opens fitted to the screen's width
+            Matcher scale = Pattern.compile("initial-scale=([0-9.]+)").matcher(html);
+            assertTrue(scale.find());
+            android.util.DisplayMetrics dm = map.getResources().getDisplayMetrics();
+            assertEquals(dm.widthPixels / dm.density, Float.parseFloat(scale.group(1)) * 3000, 1);
         }
     }
 

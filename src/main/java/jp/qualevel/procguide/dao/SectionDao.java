@@ -3,7 +3,6 @@ package jp.qualevel.procguide.dao;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.util.ArrayList;
 
 import jp.qualevel.procguide.db.ConfitDatabaseOpenHelper.DbType;
 import jp.qualevel.procguide.db.model.Section;
@@ -20,11 +19,6 @@ public final class SectionDao extends BaseDao<Section> {
     /** The section with the code, or null. */
     public Section findByCode(String code) {
         return one("SELECT * FROM ZSECTIONS WHERE ZCODE = ?", code);
-    }
-
-    /** All sections in their order. */
-    public ArrayList<Section> list() {
-        return list("SELECT * FROM ZSECTIONS ORDER BY Z_PK");
     }
 
     @Override

@@ -3,6 +3,7 @@ package jp.qualevel.procguide.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,20 +20,16 @@ public final class DeviceUtils {
      */
     public static void addLegacyOverflowButton(Window window) {
         try {
-            Window.class.getMethod("setNeedsMenuKey", int.class).invoke(window, 1); // NEEDS_MENU_SET_TRUE
+            window.addFlags(WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY").getInt(null));
         } catch (Exception e) {
-            try {
-                window.addFlags(WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY").getInt(null));
-            } catch (Exception e2) {
-                // 使えない OS
-            }
+            // 使えない OS
         }
     }
 
-    /** 幅 width ピクセルの内容が画面の幅に収まる WebView の拡大率 (%、WebView.setInitialScale 用). */
-    public static int getWebViewScale(Context context, int width) {
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        return (int) (100.0 * screenWidth / width);
+    /** 幅 width px のページが画面の幅に収まる倍率 (viewport の initial-scale 用). */
+    public static float getWebViewScale(Context context, int width) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels / dm.density / width;
     }
 
     /** ネットワークにつながっているか. */
