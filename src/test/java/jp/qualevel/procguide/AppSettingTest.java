@@ -63,9 +63,9 @@ public class AppSettingTest {
                 + AppSetting.bannerUrl13() + AppSetting.bannerUrl14());
 
         String[] top = AppSetting.topMenuList();
-        assertEquals(22, top.length);
+        assertEquals(23, top.length);
         assertEquals("#プログラム", top[0]);
-        assertEquals("アクセスマップ", top[21]);
+        assertEquals("アクセスマップ", top[22]);
         assertEquals(Arrays.asList(R.string.program_list_eachprogram, R.string.program_list_eachdate,
                 R.string.program_list_eachplace, R.string.program_list_allsession), AppSetting.sessionCategoryMenuListIds());
         assertEquals(Arrays.asList(R.string.program_list_eachprogram, R.string.program_list_eachdate,

@@ -17,9 +17,11 @@ import java.nio.file.Files;
 
 import jp.qualevel.procguide.confit.ConfitSubjectManager;
 import jp.qualevel.procguide.jpgu2015.BookmarkListActivity;
+import jp.qualevel.procguide.jpgu2015.LoginActivity;
 import jp.qualevel.procguide.jpgu2015.R;
 import jp.qualevel.procguide.jpgu2015.tab.BookmarkListSubjectRefineActivity;
 import jp.qualevel.procguide.util.AppSetting;
+import jp.qualevel.procguide.util.IntentStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +47,20 @@ public class MySchedulePdfTest extends ServerJobsTestBase {
 		f.addCategory(Intent.CATEGORY_DEFAULT);
 		f.addDataType("application/pdf");
 		pm.addIntentFilterForActivity(viewer, f);
-		login("u@example.org");
-		markUnsent("J0101", false);
-
 		BookmarkListActivity parent = Robolectric.setupActivity(BookmarkListActivity.class);
 		TabHost tabHost = parent.getTabHost();
 		Intent tab = shadowOf(shadowOf(tabHost).getSpecByTag("TAB_2")).getContentAsIntent();
 		Activity child = Robolectric.buildActivity(BookmarkListSubjectRefineActivity.class, tab).setup().get();
 		shadowOf(child).setParent(parent);
 		ViewGroup root = (ViewGroup) ((ViewGroup) child.findViewById(android.R.id.content)).getChildAt(0);
+
+		// signed out: the login screen first
+		root.getChildAt(0).performClick();
+		Intent signIn = shadowOf(parent).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+		assertTrue(signIn.getBooleanExtra(IntentStrings.LOGIN_OPERATION, false));
+		login("u@example.org");
+		markUnsent("J0101", false);
 
 		// not certified: the dialog asks on the parent; a wrong password only tells so
 		root.getChildAt(0).performClick();

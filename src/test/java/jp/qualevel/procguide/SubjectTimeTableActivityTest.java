@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import jp.qualevel.procguide.jpgu2015.R;
 import jp.qualevel.procguide.jpgu2015.SubjectActivity;
 import jp.qualevel.procguide.jpgu2015.SubjectTimeTableActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 4: the talks of this hour and the next three, by place (it reads the real clock). */
+/** Job 4: the talks of this hour and the next three, by place (in a time zone where it is now mid-hour). */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTimeTableActivityTest {
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        TimeTableActivityTest.midDay();
+    }
+
+    @After
+    public void tearDown() {
+        new TimeTableActivityTest().tearDown();
     }
 
     @Test
@@ -75,5 +83,6 @@ public class SubjectTimeTableActivityTest {
         SubjectTimeTableActivity st = open(SubjectTimeTableActivity.class);
         assertNull(st.findViewById(R.id.zoom_detect_linear_layout));
         assertNull(st.findViewById(R.id.btn_frame));
+        assertEquals(st.getString(R.string.label_no_data), ((TextView) st.findViewById(android.R.id.empty)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package jp.qualevel.procguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.TimeZone;
 
 import jp.qualevel.procguide.dao.SessionStatusDao;
 import jp.qualevel.procguide.db.ConfitDatabaseOpenHelper.DbType;
@@ -30,14 +38,17 @@ import jp.qualevel.procguide.ui.ZoomDetectLinearLayout;
 import jp.qualevel.procguide.util.AppSetting;
 import jp.qualevel.procguide.util.GlobalPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 2 and 3: the timetables. At mdpi a column is 120 px wide and an hour 60 px tall (from 6:00),
@@ -46,9 +57,28 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableActivityTest {
 
+    private static TimeZone _zone;
+
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        midDay();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(_zone);
+    }
+
+    /** A default time zone in which it is now about 12:30, so that no hour turns during a test. */
+    static void midDay() {
+        _zone = TimeZone.getDefault();
+        long utcMinutes = System.currentTimeMillis() / 60000 % (24 * 60);
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * 60 + 30 - utcMinutes) * 60000, "midday"));
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH).format(new Date());
     }
 
     static <T extends Activity> T open(Class<T> cls, Object... extras) {
@@ -164,7 +194,51 @@ public class TimeTableActivityTest {
     @Test
     public void pinchZoomScalesCellsAndHeaderFollowsHorizontalScroll() {
         TimeTableActivity tt = open(TimeTableActivity.class, "strDATE", "2015/05/24");
-        ZoomDetectLinearLayout zoom = tt.findViewById(R.id.zoom_detect_linear_layout);
+        float scale = pinch(tt);
+        assertEquals((int) (88 * scale), item(tt, "S01").getLayoutParams().height);
+        assertEquals((int) (181 * scale), box(item(tt, "S01"))[1]);
+
+        View hscroll = tt.findViewById(R.id.timeline_hscroll_view);
+        hscroll.scrollTo(40, 0);
+        assertEquals(40, hscroll.getScrollX());
+        assertEquals(40, tt.findViewById(R.id.header_scroll_view).getScrollX());
+    }
+
+    @Test
+    public void nowBarStaysOnTheCurrentTimeAfterAPinch() throws Exception {
+        ActivityController<TimeTableActivity> c = Robolectric.buildActivity(TimeTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class).putExtra("strDATE", today())).setup();
+        View bar = c.get().findViewById(R.id.nowbar_separator);
+        // the timer places the bar a second after the screen opens: about 12:30, 60 px an hour from 6:00
+        for (int i = 0; i < 100 && box(bar)[1] == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int y = box(bar)[1];
+        assertTrue("bar at " + y, y > 360 && y < 420);
+        float scale = pinch(c.get());
+        assertEquals((int) (y * scale), box(bar)[1]);
+        c.pause();
+    }
+
+    @Test
+    public void posterTimetableStopsItsTimerWhenPaused() {
+        ActivityController<PosterTimeTableActivity> c = Robolectric.buildActivity(PosterTimeTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PosterTimeTableActivity.class).putExtra("strDATE", today())).setup();
+        c.pause();
+        try {
+            ReflectionHelpers.<Timer>getField(c.get(), "_timer").schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs after onPause");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+
+    /** Two fingers spread on the timetable; returns the scale it reached. */
+    private static float pinch(Activity a) {
+        ZoomDetectLinearLayout zoom = a.findViewById(R.id.zoom_detect_linear_layout);
         long t = SystemClock.uptimeMillis();
         zoom.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 70));
         zoom.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, 250));
@@ -173,13 +247,7 @@ public class TimeTableActivityTest {
         }
         float scale = zoom.getScale();
         assertTrue("zoomed in: " + scale, scale > 1.1f);
-        assertEquals((int) (88 * scale), item(tt, "S01").getLayoutParams().height);
-        assertEquals((int) (181 * scale), box(item(tt, "S01"))[1]);
-
-        View hscroll = tt.findViewById(R.id.timeline_hscroll_view);
-        hscroll.scrollTo(40, 0);
-        assertEquals(40, hscroll.getScrollX());
-        assertEquals(40, tt.findViewById(R.id.header_scroll_view).getScrollX());
+        return scale;
     }
 
     private static MotionEvent touch(long down, long time, int action, float... xs) {

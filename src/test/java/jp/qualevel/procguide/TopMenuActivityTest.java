@@ -96,6 +96,10 @@ public class TopMenuActivityTest {
 
         programGrid.performItemClick(null, 0, 0);
         assertEquals(TimeTableActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        programGrid.performItemClick(null, 6, 0); // Bookmarked timetable
+        Intent bookmarks = shadowOf(home).getNextStartedActivity();
+        assertEquals(TimeTableActivity.class.getName(), bookmarks.getComponent().getClassName());
+        assertTrue(bookmarks.getBooleanExtra(IntentStrings.BOOKMARKFLG, false));
         newsGrid.performItemClick(null, 0, 0);
         Intent news = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());

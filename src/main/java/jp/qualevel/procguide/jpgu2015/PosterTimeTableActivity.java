@@ -363,6 +363,9 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
     @Override
     protected void onPause() {
         super.onPause();
+        if (_timer != null) {
+            _timer.cancel();
+        }
     }
 
     // 6時からの経過時間に応じた現在時刻バーのY座標を算出

@@ -37,6 +37,7 @@ public final class TopMenuActivity extends AnalyticsTrackingBaseActivity impleme
 		{ "プログラム別", R.string.program_list_eachprogram, R.drawable.menu_icon_program, SessionSectionActivity.class },
 		{ "日時からさがす", R.string.label_search_date, R.drawable.menu_icon_program, SearchByTimeActivity.class },
 		{ "ブックマーク", R.string.dashboard_menu_bookmark, R.drawable.menu_icon_bookmark, BookmarkListActivity.class },
+		{ "ブックマークタイムテーブル", R.string.top_menu_bookmark_timetable, R.drawable.menu_icon_timetable, TimeTableActivity.class },
 		{ "取り下げセッション", R.string.top_menu_withdraw_session, R.drawable.menu_icon_program, WithdrawListSessionRefineActivity.class },
 		{ "取り下げ演題", R.string.top_menu_withdraw_subject, R.drawable.menu_icon_program, WithdrawListSubjectRefineActivity.class },
 		{ "メモ", R.string.dashboard_menu_note, R.drawable.menu_icon_note, NoteTabActivity.class },
@@ -109,6 +110,9 @@ public final class TopMenuActivity extends AnalyticsTrackingBaseActivity impleme
 		Intent intent = new Intent(this, item.getTarget());
 		if (item.getTarget() == NewsListActivity.class) {
 			intent.putExtra(IntentStrings.EVENT_CODE, AppSetting.confitEventCode());
+		}
+		if (item.getMenuName() == R.string.top_menu_bookmark_timetable) {
+			intent.putExtra(IntentStrings.BOOKMARKFLG, true);
 		}
 		startActivity(intent);
 	}

@@ -80,9 +80,13 @@ public class ZoomDetectLinearLayout extends LinearLayout {
         setScale(MIN_SCALE);
     }
 
+    /** The children are left alone when the scale does not change (the now-bar records its margin on its first scale). */
     private void setScale(float scale) {
+        float old = _scale;
         _scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-        scaleChildren(this, _scale);
+        if (_scale != old) {
+            scaleChildren(this, _scale);
+        }
     }
 
     private static void scaleChildren(ViewGroup group, float scale) {

@@ -2,7 +2,7 @@ package jp.qualevel.procguide.jpgu2015.tab;
 
 import android.content.Intent;
 import android.os.Bundle;
-
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -18,14 +18,15 @@ import jp.qualevel.procguide.dao.SubjectStatusDao;
 import jp.qualevel.procguide.db.ConfitDatabaseOpenHelper;
 import jp.qualevel.procguide.db.model.Subject;
 import jp.qualevel.procguide.jpgu2015.AnalyticsTrackingBaseActivity;
-
+import jp.qualevel.procguide.jpgu2015.LoginActivity;
 import jp.qualevel.procguide.jpgu2015.R;
 import jp.qualevel.procguide.jpgu2015.SessionActivity;
 import jp.qualevel.procguide.jpgu2015.SubjectActivity;
 import jp.qualevel.procguide.model.SessionDetailItem;
 import jp.qualevel.procguide.model.SubjectListItem;
 import jp.qualevel.procguide.task.GetMySchedulePdfTask;
-
+import jp.qualevel.procguide.util.AppSetting;
+import jp.qualevel.procguide.util.GlobalPreferences;
 import jp.qualevel.procguide.util.IntentStrings;
 
 /**
@@ -91,8 +92,13 @@ public class BookmarkListSubjectRefineActivity extends AnalyticsTrackingBaseActi
         }
     }
 
-    /** マイスケジュールPDF（全日程） */
+    /** マイスケジュールPDF（全日程）。ConfitWeb でログインしていなければ先にログイン */
     public void onMySchedulePdfClick(View v) {
-        new GetMySchedulePdfTask(this).execute((String) null);
+        if (AppSetting.appUseConfitWeb()
+                && TextUtils.isEmpty(GlobalPreferences.getInstance(this).getAttribute(AppSetting.USER_TOKEN))) {
+            startActivity(new Intent(this, LoginActivity.class).putExtra(IntentStrings.LOGIN_OPERATION, true));
+        } else {
+            new GetMySchedulePdfTask(this).execute((String) null);
+        }
     }
 }
