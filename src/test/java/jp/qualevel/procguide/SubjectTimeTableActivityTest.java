@@ -45,7 +45,7 @@ public class SubjectTimeTableActivityTest {
 
     @After
     public void tearDown() {
-        new TimeTableActivityTest().tearDown();
+        TimeTableActivityTest.restoreZone();
     }
 
     @Test

@@ -67,7 +67,7 @@ public class TimeTableActivityTest {
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(_zone);
+        restoreZone();
     }
 
     /** A default time zone in which it is now about 12:30, so that no hour turns during a test. */
@@ -75,6 +75,10 @@ public class TimeTableActivityTest {
         _zone = TimeZone.getDefault();
         long utcMinutes = System.currentTimeMillis() / 60000 % (24 * 60);
         TimeZone.setDefault(new SimpleTimeZone((int) (12 * 60 + 30 - utcMinutes) * 60000, "midday"));
+    }
+
+    static void restoreZone() {
+        TimeZone.setDefault(_zone);
     }
 
     static String today() {
