@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -99,6 +100,10 @@ public class BookmarksTest {
         markSubject("J0201", "1");
         TabActivity host = Robolectric.buildActivity(BookmarkListActivity.class).setup().get();
         assertEquals(1, host.getTabHost().getCurrentTab());
+        View indicator = shadowOf(shadowOf(host.getTabHost()).getSpecByTag("TAB_2")).getIndicatorAsView();
+        int closed = TimeTableActivityTest.colour(indicator);
+        indicator.setSelected(true); // as TabWidget marks the open tab
+        assertTrue(closed != TimeTableActivityTest.colour(indicator));
         Intent sessionTab = tab(host, "TAB_1");
         assertEquals(BookmarkListSessionRefineActivity.class.getName(), sessionTab.getComponent().getClassName());
         assertEquals("| S02* | S04* S05*", sessions(list(BookmarkListSessionRefineActivity.class, sessionTab, host)));

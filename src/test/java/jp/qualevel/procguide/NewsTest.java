@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,7 @@ public class NewsTest extends ServerJobsTestBase {
 		ListView lv = list(a);
 		assertEquals("N007 N006 N005 N004 N003", ids(lv));
 		assertEquals(1, lv.getFooterViewsCount());
+		assertEquals("Next page", ((TextView) ((ViewGroup) lv.findViewById(R.id.next_button).getParent()).getChildAt(1)).getText().toString());
 		lv.findViewById(R.id.next_button).performClick();
 		idle();
 		assertEquals("N007 N006 N005 N004 N003 N002 N001", ids(lv));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -193,6 +194,12 @@ public class TimeTableActivityTest {
         item(schedule, "S02");
         assertEquals(1 + 2, ((ViewGroup) schedule.findViewById(R.id.btn_frame)).getChildCount());
         assertTrue(schedule.findViewById(R.id.button_my_schedule).isSelected());
+        assertTrue(colour(schedule.findViewById(R.id.button_my_schedule)) != colour(schedule.findViewById(R.id.button_all_schedule)));
+    }
+
+    /** The colour a selector background shows in the view's current state. */
+    static int colour(View v) {
+        return ((ColorDrawable) v.getBackground().getCurrent()).getColor();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,9 @@ public class TopMenuActivityTest {
         assertEquals(Arrays.asList("Programme", "Notes", "Exhibitors", "News", "Information"), headers);
         assertTrue(screen.toString().contains("  Timetable\n  Poster timetable\n  Now\n"));
         assertTrue("news badge shown", newsGrid != null);
+        // The badge sits in its cell's top-right corner. A nine-patch selector's padding would move
+        // the cells, which keep their full width, so that each one covers the right edge of the cell before it.
+        assertTrue(newsGrid.getSelector() instanceof ColorDrawable);
 
         programGrid.performItemClick(null, 0, 0);
         assertEquals(TimeTableActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
