@@ -49,8 +49,8 @@ public class InfoPagesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A custom_mailto: link goes to a mail app (message when none); another link goes to a browser. */
-    private static void assertLinksHandedOut(Activity activity, int webViewId) throws Exception {
+    /** A custom_mailto: link goes to a mail app (message when none); another link goes to a browser (none: left alone). */
+    static void assertLinksHandedOut(Activity activity, int webViewId) throws Exception {
         WebView web = (WebView) activity.findViewById(webViewId);
         String mail = "file:///android_asset/html_files/x/custom_mailto:info@example.org";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mail));
@@ -63,6 +63,10 @@ public class InfoPagesTest {
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:info@example.org", sent.getDataString());
 
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShowPdfTaskTest.addApp(activity, Intent.ACTION_VIEW, null, "https");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

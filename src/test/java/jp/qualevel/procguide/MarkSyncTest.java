@@ -90,11 +90,11 @@ public class MarkSyncTest extends ServerJobsTestBase {
 		assertEquals("2", pref(SC));
 		assertEquals("9", pref(BK));
 
-		// an error reply (unknown token) still ends true, marks the status sent, keeps last sync
+		// an error reply (unknown token) still ends true, keeps the status unsent and the last sync
 		GlobalPreferences.getInstance(ctx).setAttribute(AppSetting.USER_TOKEN, "stale");
 		markUnsent("J0601", true);
 		assertTrue(new ConfitSubjectManager(ctx).sync());
-		assertTrue(statusDao().bookmarkNoSyncList().isEmpty());
+		assertEquals("J0601", statusDao().bookmarkNoSyncList().get(0).getSubjectCode());
 		assertEquals("9", pref(BK));
 	}
 

@@ -99,7 +99,7 @@ public class NotesTest {
     @Test
     public void noteTabSelectsAllAndSharesTheCheckedNotes() throws Exception {
         note(0, "S01", "session note");
-        note(2, "J0202", "second talk");
+        note(2, "J0202", "second talk\n<slides>");
         note(2, "J0101", "first talk");
         shareTarget();
         NoteTabActivity host = Robolectric.buildActivity(NoteTabActivity.class).setup().get();
@@ -123,28 +123,29 @@ public class NotesTest {
         assertEquals(app.getString(R.string.label_allunselectnote), all.getText().toString());
         host.onShareBtnClick(null);
         assertEquals("K-1-01\nBasic Science in the Coming Decade\nfirst talk\n\n"
-                + "O-1-02\nLessons from Ten Years of Continuous Observation\nsecond talk\n\n", shared());
+                + "O-1-02\nLessons from Ten Years of Continuous Observation\nsecond talk\n<slides>\n\n", shared());
 
         all.performClick();
         assertEquals(app.getString(R.string.label_allselectnote), all.getText().toString());
         ((CheckBox) child.getWindow().getDecorView().findViewWithTag("chkNote1")).performClick();
         host.onShareBtnClick(null);
-        assertEquals("O-1-02\nLessons from Ten Years of Continuous Observation\nsecond talk\n\n", shared());
+        assertEquals("O-1-02\nLessons from Ten Years of Continuous Observation\nsecond talk\n<slides>\n\n", shared());
     }
 
     @Test
     public void exhibitorNotesEditDetailShareDeleteAndNew() throws Exception {
         note(1, "E03", "press");
-        note(1, "E01", "instruments");
+        note(1, "E01", "instruments\n<A-02>");
         shareTarget();
-        ExhibitorNoteListActivity a = Robolectric.buildActivity(ExhibitorNoteListActivity.class).setup().get();
+        ActivityController<ExhibitorNoteListActivity> c = Robolectric.buildActivity(ExhibitorNoteListActivity.class).setup();
+        ExhibitorNoteListActivity a = c.get();
         ListView list = (ListView) a.findViewById(R.id.note_list);
         assertEquals(2, list.getCount());
         for (int which : new int[] { 0, 2, 3 }) {
             list.performItemClick(null, 0, 0);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
             if (which == 3) {
-                assertEquals("Sample Instruments Inc.\ninstruments\n\n", shared());
+                assertEquals("Sample Instruments Inc.\ninstruments\n<A-02>\n\n", shared());
             } else {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 assertEquals((which == 0 ? NoteActivity.class : ExhibitorActivity.class).getName(),
@@ -154,14 +155,21 @@ public class NotesTest {
         }
         a.onSelectAllClick(a.findViewById(R.id.selectAllNotes));
         a.onShareBtnClick(null);
-        assertEquals("Sample Instruments Inc.\ninstruments\n\nPlaceholder Press\npress\n\n", shared());
+        assertEquals("Sample Instruments Inc.\ninstruments\n<A-02>\n\nPlaceholder Press\npress\n\n", shared());
+        // a note added elsewhere shows on return, unchecked
+        note(1, "E04", "software");
+        c.pause().resume();
+        assertEquals(3, list.getCount());
+        list.getAdapter().getView(2, null, list);
+        a.onShareBtnClick(null);
+        assertEquals("Sample Instruments Inc.\ninstruments\n<A-02>\n\nPlaceholder Press\npress\n\n", shared());
 
         list.performItemClick(null, 1, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(new NoteDao(app).findByTargetCode(1, "E03"));
-        assertEquals(1, new NoteDao(app).listSortByTarget(1).size());
+        assertEquals(2, new NoteDao(app).listSortByTarget(1).size());
         assertEquals(ExhibitorNoteListActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -90,6 +90,17 @@ public class ProgrammeScreensTest {
     }
 
     @Test
+    public void sectionWithoutColourCodeShowsTheDefaultColour() {
+        SQLiteDatabase db = new ConfitDatabaseOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE ZSESSIONS SET ZSECTION1_COLOR_CODE = ''");
+        db.close();
+        ListView list = open(SessionSectionActivity.class).findViewById(R.id.seminar_list);
+        View bar = list.getAdapter().getView(0, null, list).findViewById(R.id.color_bar);
+        assertEquals(list.getResources().getColor(R.color.timetable_bg_normal_default),
+                ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
+
+    @Test
     public void programmeByTimeListsStartTimesPerDate() {
         SearchByTimeActivity byTime = open(SearchByTimeActivity.class);
         assertEquals(Arrays.asList("Sun, May 24, 2015", "09:00 ~", "09:30 ~", "11:00 ~", "13:00 ~",

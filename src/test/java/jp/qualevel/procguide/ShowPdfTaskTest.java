@@ -14,7 +14,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -143,6 +148,23 @@ public class ShowPdfTaskTest {
         assertNull(show(url));
         assertEquals(_activity.getString(R.string.msg_fail_connect), ShadowToast.getTextOfLatestToast());
         assertFalse(cacheFile(url).exists());
+
+        // the connection drops partway through the file: nothing is kept or opened
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n%PDF-1.4".getBytes());
+                } catch (IOException e) {
+                }
+            }).start();
+            String cut = "http://127.0.0.1:" + server.getLocalPort() + "/cut.pdf";
+            assertNull(show(cut));
+            assertEquals(_activity.getString(R.string.msg_fail_connect), ShadowToast.getTextOfLatestToast());
+            assertFalse(cacheFile(cut).exists());
+        }
     }
 
     @Test

@@ -74,6 +74,7 @@ public class SubjectMaterialsTest extends ServerJobsTestBase {
 		assertEquals(fresh.getInfo(), m.getMaterials("J0101").getInfo());
 		assertEquals(2, m.getMaterialsFromCacheFirst("J0101").getFileCabinets().size());
 		assertEquals(1, m.getMaterialsFromCache("J0101").getCitations().size());
+		assertEquals("application/pdf", m.getMaterialsFromCache("J0101").getFileCabinets().get(0).getType());
 		assertTrue(m.getMaterials("J0301").isEmpty());
 		GlobalPreferences.getInstance(ctx).setAttribute(AppSetting.USER_TOKEN, null);
 		assertTrue(new ConfitSubjectManager(ctx).getMaterialsFromCache("J0101").isEmpty());

@@ -5,6 +5,8 @@ import static jp.qualevel.procguide.TimeTableActivityTest.headers;
 import static jp.qualevel.procguide.TimeTableActivityTest.item;
 import static jp.qualevel.procguide.TimeTableActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import jp.qualevel.procguide.db.ConfitDatabaseOpenHelper;
 import jp.qualevel.procguide.db.model.Subject;
@@ -28,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -79,10 +85,18 @@ public class SubjectTimeTableActivityTest {
     }
 
     @Test
-    public void nowWithoutTalksShowsTheNoDataScreen() {
-        SubjectTimeTableActivity st = open(SubjectTimeTableActivity.class);
+    public void nowWithoutTalksShowsTheNoDataScreenAndAnHourLaterStartsAgain() {
+        ActivityController<SubjectTimeTableActivity> c = Robolectric.buildActivity(SubjectTimeTableActivity.class).setup();
+        SubjectTimeTableActivity st = c.get();
         assertNull(st.findViewById(R.id.zoom_detect_linear_layout));
         assertNull(st.findViewById(R.id.btn_frame));
         assertEquals(st.getString(R.string.label_no_data), ((TextView) st.findViewById(android.R.id.empty)).getText().toString());
+        c.pause().resume();
+        assertFalse(st.isFinishing());
+
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 3600000, "later"));
+        c.pause().resume();
+        assertTrue(st.isFinishing());
+        assertEquals(SubjectTimeTableActivity.class.getName(), shadowOf(st).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -58,6 +58,7 @@ public class SupplementTest {
         assertFalse(page.isFinishing());
         assertEquals("https://conference-guide.example/guide/mobile/pg2015/attached_info/attachedinfo/J0101", PostShadow.url);
         assertEquals("eventCode=pg2015&token=tok1", PostShadow.body);
+        InfoPagesTest.assertLinksHandedOut(page, R.id.webview);
     }
 
     @Test

@@ -36,6 +36,7 @@ import jp.qualevel.procguide.jpgu2015.SessionActivity;
 import jp.qualevel.procguide.jpgu2015.SessionBoothActivity;
 import jp.qualevel.procguide.jpgu2015.TimeTableActivity;
 import jp.qualevel.procguide.ui.ZoomDetectLinearLayout;
+import jp.qualevel.procguide.ui.ZoomableImageView;
 import jp.qualevel.procguide.util.AppSetting;
 import jp.qualevel.procguide.util.GlobalPreferences;
 
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -175,6 +177,15 @@ public class TimeTableActivityTest {
         TimeTableActivity bookmarks = open(TimeTableActivity.class, "strDATE", "2015/05/24", "booleanBOOKMARK", true);
         assertEquals(Arrays.asList("Room 2"), headers(bookmarks));
         assertEquals(View.VISIBLE, item(bookmarks, "S03").findViewById(R.id.bookmark_icon).getVisibility());
+        // another day, by the arrow or from the date list, keeps the bookmark or poster mode
+        bookmarks.findViewById(R.id.next_btn).performClick();
+        assertEquals("TimeTableActivity:true", started(bookmarks, "booleanBOOKMARK"));
+        bookmarks.onDateChangeBtnClick(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("TimeTableActivity:true", started(bookmarks, "booleanBOOKMARK"));
+        TimeTableActivity posters = open(TimeTableActivity.class, "strDATE", "2015/05/25", "booleanPOSTER", true);
+        posters.findViewById(R.id.pre_btn).performClick();
+        assertEquals("TimeTableActivity:true", started(posters, "booleanPOSTER"));
 
         // my schedule asks for login first (ConfitWeb is on)
         TimeTableActivity all = open(TimeTableActivity.class, "strDATE", "2015/05/24");
@@ -213,6 +224,13 @@ public class TimeTableActivityTest {
         hscroll.scrollTo(40, 0);
         assertEquals(40, hscroll.getScrollX());
         assertEquals(40, tt.findViewById(R.id.header_scroll_view).getScrollX());
+
+        // the separator beside the times hides only between 1 and 2 times
+        ZoomableImageView separator = tt.findViewById(R.id.vertical_separator);
+        separator.scale(1.5f);
+        assertEquals(View.INVISIBLE, separator.getVisibility());
+        separator.scale(1f);
+        assertEquals(View.VISIBLE, separator.getVisibility());
     }
 
     @Test

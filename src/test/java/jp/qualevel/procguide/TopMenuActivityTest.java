@@ -142,6 +142,12 @@ public class TopMenuActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.stub_divider).getVisibility());
         assertEquals(a, grid(leading, 0).getItem(0));
         assertEquals(b, grid(leading, 1).getItem(0));
+
+        // a header with nothing under it gets an empty grid, in the middle or at the end
+        ListAdapter empty = adapter(h1, h2, a, h1);
+        assertEquals(0, grid(empty, 0).getCount());
+        assertEquals(a, grid(empty, 1).getItem(0));
+        assertEquals(0, grid(empty, 2).getCount());
     }
 
     private static TopMenuListItem item() {

@@ -2,6 +2,7 @@ package jp.qualevel.procguide.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,13 @@ public final class SessionSection1ListAdapter extends ArrayAdapter<Session> {
         
         // 背景色（セクション1の色）
         View colorBar = (View) v.findViewById(R.id.color_bar);
-        // Section1ColorCode must be hex digits without '#', e.g. "FF8800"; a null, empty or
-        // malformed code makes parseColor throw.
-        colorBar.setBackgroundColor(Color.parseColor("#" + _items.get(position).getSection1ColorCode()));
+        // Section1ColorCode is hex digits without '#', e.g. "FF8800"; an empty code falls back to
+        // the default colour, as in SessionSection2ListAdapter.
+        if (!TextUtils.isEmpty(_items.get(position).getSection1ColorCode())) {
+            colorBar.setBackgroundColor(Color.parseColor("#" + _items.get(position).getSection1ColorCode()));
+        } else {
+            colorBar.setBackgroundColor(getContext().getResources().getColor(R.color.timetable_bg_normal_default));
+        }
 
         return v;
     }

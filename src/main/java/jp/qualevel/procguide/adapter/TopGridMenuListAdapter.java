@@ -104,10 +104,10 @@ public final class TopGridMenuListAdapter extends ArrayAdapter<TopMenuListItem> 
 	}
 	
 	/**
-	 * Non-header items move into the group of the header before them and are removed from _data;
-	 * i-- revisits the element that shifts into the freed slot. For example, [H1, a, b, H2, c]
-	 * becomes _data [H1, H2] and _subItems [[a, b], [c]]. _data is the constructor's list and is
-	 * edited in place.
+	 * Each header gets a group, and non-header items move into the group of the header before them
+	 * and are removed from _data; i-- revisits the element that shifts into the freed slot. For
+	 * example, [H1, a, b, H2, c] becomes _data [H1, H2] and _subItems [[a, b], [c]]. _data is the
+	 * constructor's list and is edited in place.
 	 */
 	private void restruct() {
 		for (int i = 0; i < _data.size(); i++) {
@@ -123,6 +123,9 @@ public final class TopGridMenuListAdapter extends ArrayAdapter<TopMenuListItem> 
 					_data.remove(i);
 					i--;
 				}
+			} else if (i >= _subItems.size()) {
+				// A header with no items under it still gets its (empty) group.
+				_subItems.add(new ArrayList<TopMenuListItem>());
 			}
 		}
 	}

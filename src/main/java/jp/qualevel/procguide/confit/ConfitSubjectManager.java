@@ -104,10 +104,13 @@ public class ConfitSubjectManager {
             subjectStatusList = subjectDao.scheduleNoSyncList();
         }
 
-        // Each status is flagged as sent and saved whatever the reply. An error state neither
-        // stops the loop nor changes resultState.
+        // Each status the server took is flagged as sent and saved. An error state leaves it
+        // unsent for the next sync, and neither stops the loop nor changes resultState.
         for(SubjectStatus subjectStatus : subjectStatusList) {
             SendResult result = sendSubject(subjectStatus, type);
+            if(result.state.equals(STATE_ERROR)) {
+                continue;
+            }
             if(type == StatusType.bookmark) {
                 subjectStatus.setBookmarkSendFlg(SubjectStatus.TRUE);
             } else {
@@ -289,6 +292,7 @@ public class ConfitSubjectManager {
     	                fileCabinet.setCode(files.getJSONObject(i).getString("code"));
     	                fileCabinet.setTitle(files.getJSONObject(i).getString("title"));
     	                fileCabinet.setExplanation(files.getJSONObject(i).getString("explanation"));
+    	                fileCabinet.setType(files.getJSONObject(i).getString("type"));
     	                materials.addFileCabinet(fileCabinet);
     	            }
     	            JSONArray citations = data.getJSONArray("citations");

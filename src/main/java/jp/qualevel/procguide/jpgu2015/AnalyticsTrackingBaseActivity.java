@@ -32,8 +32,9 @@ public abstract class AnalyticsTrackingBaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// A screen name of "__not_send_view__" suppresses the view hit for that screen.
-		if (!getScreenName().equals("__not_send_view__")) {
+		// A screen name of "__not_send_view__" suppresses the view hit for that screen. Without
+		// analytics there is no tracker and nothing is sent.
+		if (AppSetting.ANALYTICS_FLG && !getScreenName().equals("__not_send_view__")) {
 			_tracker.sendView(getScreenName());
 		}
         GlobalPreferences.getInstance(this);

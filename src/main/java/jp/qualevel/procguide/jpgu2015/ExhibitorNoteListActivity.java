@@ -34,8 +34,8 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 	private ArrayAdapter<Note> _adapter;
 	private ListView _noteList;
 	/**
-	 * One flag per list position, read by index alongside the adapter. It is filled only while
-	 * empty, so checked states survive the adapter being rebuilt in onResume.
+	 * One flag per list position, read by index alongside the adapter. Only flags for added notes
+	 * are appended, so checked states survive the adapter being rebuilt in onResume.
 	 */
 	private ArrayList<Boolean> _cboxChecked = new ArrayList<Boolean>();
 	/** CheckBox TAG名 */
@@ -138,8 +138,8 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 
 		ExhibitorDao dao = new ExhibitorDao(this);
 		Exhibitor exhibitor = dao.findByCode(note.getTargetCode());
-		// Name and detail are passed through Html.fromHtml, so shared text carries no markup.
-		String share_text = Html.fromHtml(exhibitor.getName()) + "\n" + Html.fromHtml(note.getDetail()) + "\n\n";
+		// The name is passed through Html.fromHtml, so it carries no markup; the note is plain text.
+		String share_text = Html.fromHtml(exhibitor.getName()) + "\n" + note.getDetail() + "\n\n";
 
 		List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
@@ -283,7 +283,7 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 		StringBuilder shareText = new StringBuilder();
 		ExhibitorDao dao = new ExhibitorDao(this);
 		Exhibitor exhibitor = dao.findByCode(note.getTargetCode());
-		shareText.append(Html.fromHtml(exhibitor.getName())).append("\n").append(Html.fromHtml(note.getDetail())).append("\n\n");
+		shareText.append(Html.fromHtml(exhibitor.getName())).append("\n").append(note.getDetail()).append("\n\n");
 		return shareText.toString();
 	}
 
@@ -335,11 +335,9 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 			// Resource 0 is passed because getView inflates note_item itself.
 			super(context, 0, notes);
 			items = notes;
-			// CheckBoxのフラグ番号リストの設定
-			if (_cboxChecked.isEmpty()) {
-				for (int i = 0; i < notes.size(); i++) {
-					_cboxChecked.add(false);
-				}
+			// CheckBoxのフラグ番号リストの設定（増えたノートの分だけ足す）
+			for (int i = _cboxChecked.size(); i < notes.size(); i++) {
+				_cboxChecked.add(false);
 			}
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

@@ -75,13 +75,15 @@ public final class GreetingActivity extends CommonMenuActivity {
 
 				} else {
 					intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					if (intent.resolveActivity(getPackageManager()) != null) {
+						startActivity(intent);
 
-					webView.reload();
+						webView.reload();
+					}
 				}
 
 				// Returning true keeps every link out of this WebView. Links are handed to other
-				// apps instead.
+				// apps instead, when one can open them.
 				return true;
 			}
 		});

@@ -205,7 +205,7 @@ public class NoteTabActivity extends TabActivity {
 
 	/**
 	 * Builds one block per note: an optional display code (falling back to the code), then the
-	 * title and the detail with HTML markup converted to text, then a blank line. Example:
+	 * title with HTML markup converted to text and the detail as written, then a blank line. Example:
 	 * "S-01\nTitle\nNote\n\n". Targets other than 0 and 2 give "".
 	 */
 	public String createShareNote(Note note) {
@@ -235,7 +235,7 @@ public class NoteTabActivity extends TabActivity {
 	    	shareText
 	    	.append(Html.fromHtml(seminar.getTitle()))
 	    	.append("\n")
-	    	.append(Html.fromHtml(note.getDetail()))
+	    	.append(note.getDetail())
 	    	.append("\n\n");
 
 		} else if (note.getTarget() == 2) {
@@ -257,7 +257,7 @@ public class NoteTabActivity extends TabActivity {
 			shareText
 			.append(Html.fromHtml(subject.getTitle()))
 	    	.append("\n")
-	    	.append(Html.fromHtml(note.getDetail()))
+	    	.append(note.getDetail())
 			.append("\n\n");
 		}
 		return shareText.toString();

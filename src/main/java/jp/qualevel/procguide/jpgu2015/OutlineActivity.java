@@ -11,8 +11,8 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Shows the bundled outline HTML. Every link is handed to another app instead of loading in the
- * WebView.
+ * Shows the bundled outline HTML. Links are handed to another app that can open them instead of
+ * loading in the WebView.
  */
 public class OutlineActivity extends CommonMenuActivity {
 	
@@ -46,8 +46,10 @@ public class OutlineActivity extends CommonMenuActivity {
                     }
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
-                    webView.reload();
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                        webView.reload();
+                    }
                 }
                 // Returning true means the WebView never navigates to the link itself.
                 return true;

@@ -195,6 +195,14 @@ public final class SubjectTimeTableActivity extends CommonMenuActivity implement
     protected void onResume() {
         super.onResume();
 
+        // 時間帯が変わっていれば（1時間後や別の日）、新しい時間帯で画面を作り直す
+        if (!new SimpleDateFormat("yyyy/MM/dd HH:00", Locale.ENGLISH).format(Calendar.getInstance().getTime())
+                .equals(_today + " " + _startTime)) {
+            startActivity(getIntent());
+            finish();
+            return;
+        }
+
         // 時刻バーの状態を初期化
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _nowTimeView.getLayoutParams();
         // Setting the params again requests a new layout for the bar.
@@ -348,7 +356,9 @@ public final class SubjectTimeTableActivity extends CommonMenuActivity implement
      * 午前/午後表記にして時間を設定する
      */
     private void setMeridianText(TextView tview, TextView mview, Integer time) {
-        // 12 shows as "12 PM", 13 to 23 subtract 12, and 0 shows as "0 AM".
+        // 12 shows as "12 PM", 13 to 23 subtract 12, and 0 shows as "0 AM". 24 and 25 are the
+        // next morning's 0 and 1.
+        time = time % 24;
         if (time >= 12) {
             // 午後
             mview.setText("PM");

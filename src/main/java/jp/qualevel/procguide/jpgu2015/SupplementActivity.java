@@ -58,10 +58,12 @@ public class SupplementActivity extends CommonMenuActivity {
 				else {
 					// メール以外のリンク
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
-					webView.reload();
+					if(intent.resolveActivity(getPackageManager()) != null) {
+						startActivity(intent);
+						webView.reload();
+					}
 				}
-				// The WebView never follows links itself; every link goes to another app.
+				// The WebView never follows links itself; a link goes to another app that can open it.
 				return true;
 			}
 		});

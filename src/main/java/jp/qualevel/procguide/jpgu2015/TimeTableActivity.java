@@ -451,6 +451,8 @@ public final class TimeTableActivity extends CommonMenuActivity implements
                 // because both lists were filled in the same order by the loop in onCreate.
                 intent.putExtra("strDATE", _uniqueDates.get(which));
                 intent.putExtra("booleanSCHEDULE", _myScheduleBtn.isSelected());
+                intent.putExtra("booleanPOSTER", _showPoster);
+                intent.putExtra("booleanBOOKMARK", getIntent().getBooleanExtra("booleanBOOKMARK", false));
                 startActivity(intent);
                 finish();
             }
@@ -465,6 +467,8 @@ public final class TimeTableActivity extends CommonMenuActivity implements
         // this button there.
         intent.putExtra("strDATE", _uniqueDates.get(_uniqueDates.indexOf(_screenDate)-1));
         intent.putExtra("booleanSCHEDULE", _myScheduleBtn.isSelected());
+        intent.putExtra("booleanPOSTER", _showPoster);
+        intent.putExtra("booleanBOOKMARK", getIntent().getBooleanExtra("booleanBOOKMARK", false));
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.list_close_enter,R.anim.list_close_exit);
@@ -476,6 +480,8 @@ public final class TimeTableActivity extends CommonMenuActivity implements
         // this button there.
         intent.putExtra("strDATE", _uniqueDates.get(_uniqueDates.indexOf(_screenDate)+1));
         intent.putExtra("booleanSCHEDULE", _myScheduleBtn.isSelected());
+        intent.putExtra("booleanPOSTER", _showPoster);
+        intent.putExtra("booleanBOOKMARK", getIntent().getBooleanExtra("booleanBOOKMARK", false));
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.list_open_enter,R.anim.list_open_exit);
@@ -593,7 +599,7 @@ public final class TimeTableActivity extends CommonMenuActivity implements
         }
 
         TextView sessionTitle = (TextView)itemLayout.findViewById(R.id.timetable_item_title);
-        sessionTitle.setText(code + Html.fromHtml(seminar.getTitle()));
+        sessionTitle.setText(TextUtils.concat(code, Html.fromHtml(seminar.getTitle())));
 
         TextView sessionSubtitle = (TextView)itemLayout.findViewById(R.id.timetable_item_subtitle);
         if(!TextUtils.isEmpty(seminar.getSubTitle())){

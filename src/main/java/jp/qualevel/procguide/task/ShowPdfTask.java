@@ -183,6 +183,8 @@ public class ShowPdfTask {
 				_tempFile = File.createTempFile("downloadingTempFile", null, _context.getCacheDir());
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				_exception = e1;
+				return false;
 			}
 
 			// FileNotFoundException is caught before IOException because it is a subclass; the
@@ -226,8 +228,10 @@ public class ShowPdfTask {
 
 					}
 				} catch (IOException e) {
+					// A broken read is shown as a connection failure and the partial file is never
+					// opened; the streams are still closed below.
 					Log.d(TAG, e.toString());
-					return false;
+					_exception = e;
 				}
 
 			} else {

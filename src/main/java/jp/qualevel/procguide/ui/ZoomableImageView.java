@@ -89,12 +89,16 @@ public class ZoomableImageView extends ImageView implements Zoomable {
 			}
 			
 			// Below 1 the vertical separator shrinks to 1 px; strictly between 1 and 2 it is
-			// hidden.
+			// hidden, and at any other scale it shows.
 			if (scale < DEFAULT_SCALE && getId() == R.id.vertical_separator){
 				params.width = _verticalSeparatorMinWidth;
+				setVisibility(ViewGroup.VISIBLE);
 			}
 			else if (DEFAULT_SCALE < scale && scale < MAX_SCALE && getId() == R.id.vertical_separator){
 				setVisibility(ViewGroup.INVISIBLE);
+			}
+			else if (getId() == R.id.vertical_separator){
+				setVisibility(ViewGroup.VISIBLE);
 			}
 			
 			setLayoutParams(params);

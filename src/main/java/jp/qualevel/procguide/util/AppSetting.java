@@ -659,7 +659,7 @@ public final class AppSetting {
                 // The whole file has already been joined into one line, because readLine drops
                 // line terminators and nothing is appended between lines. Text that spans two
                 // lines inside one element is therefore glued together with no space.
-                String lineBreakRegex = "[\n|\r]";
+                String lineBreakRegex = "[\n\r]";
                 // Whitespace between tags is removed so that getStringArray sees only the item
                 // elements as children. Without this, indentation between items would become extra
                 // blank entries in the returned arrays.
