@@ -52,7 +52,7 @@ public final class SessionSection1ListAdapter extends ArrayAdapter<Session> {
         dateText.setText(_items.get(position).getSection1());
         
         // 背景色（セクション1の色）
-        View colorBar = (View) v.findViewById(R.id.color_bar);
+        View colorBar = v.findViewById(R.id.color_bar);
         // Section1ColorCode is hex digits without '#', e.g. "FF8800"; an empty code falls back to
         // the default colour, as in SessionSection2ListAdapter.
         if (!TextUtils.isEmpty(_items.get(position).getSection1ColorCode())) {

@@ -56,7 +56,7 @@ public final class SessionSection2ListAdapter extends ArrayAdapter<SessionListIt
             resetDividerOnItem(v, position);
             
             // 背景色（タイムテーブル画面で色分けする場合、表示の必要なし）
-            View colorBar = (View) v.findViewById(R.id.color_bar);
+            View colorBar = v.findViewById(R.id.color_bar);
             // When the timetable colours by category, the section colour bar is hidden.
             if (!AppSetting.isTimetableColorByCategory()) {
             	// An empty colour code falls back to the default colour, so parseColor only sees

@@ -52,8 +52,7 @@ public final class SessionStartTimeListAdapter extends
 
             TextView startTime = (TextView) v.findViewById(R.id.refine_category);
             // Shows the start time followed by " ~", e.g. "10:00 ~".
-            startTime.setText(new StringBuilder(String.valueOf(dt._startTime)).append(" ~")
-                    .toString());
+            startTime.setText(dt._startTime + " ~");
 
             resetDividerOnItem(v, position);
         } else {

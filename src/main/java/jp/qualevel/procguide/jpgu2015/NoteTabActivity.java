@@ -195,7 +195,7 @@ public class NoteTabActivity extends TabActivity {
 						targetedShareIntents.remove(0),
 						getString(R.string.label_sharenote));
 				chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-						(Parcelable[]) targetedShareIntents
+						targetedShareIntents
 								.toArray(new Parcelable[0]));
 				startActivity(chooserIntent);
 

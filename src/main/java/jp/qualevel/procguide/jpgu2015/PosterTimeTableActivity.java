@@ -375,8 +375,8 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         Calendar cal = Calendar.getInstance();
         int nowtime = (cal.get(Calendar.HOUR_OF_DAY) * 60)
                 + cal.get(Calendar.MINUTE);
-        return (int) ((nowtime - START_TIME) * _columnHeight
-                / HEIGHT_REGULATION);
+        return (nowtime - START_TIME) * _columnHeight
+                / HEIGHT_REGULATION;
     }
 
     /**
@@ -709,7 +709,7 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         int top = 0;
         // Multiplying before dividing keeps the minutes precise. For example, a start of 10:30
         // gives 270 minutes, and 270 * 76 / 60 = 342 px.
-        top = (int) (min_start_time * _columnHeight / HEIGHT_REGULATION);
+        top = min_start_time * _columnHeight / HEIGHT_REGULATION;
 
         // セッション周囲のマージン
         final int mergin = 1;

@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import jp.qualevel.procguide.confit.ConfitSubjectManager;
-import jp.qualevel.procguide.confit.model.Citation;
-import jp.qualevel.procguide.confit.model.FileCabinet;
 import jp.qualevel.procguide.confit.model.SubjectMaterials;
 import jp.qualevel.procguide.handler.SubjectMaterialsHandler;
 import jp.qualevel.procguide.jpgu2015.R;
@@ -74,21 +72,21 @@ public final class GetSubjectAttachedInfoTask extends AsyncTask<String, Void, Su
                 subjectInfoHtml.append("https://events.example/guide/").append("event-img/")
                         .append(AppSetting.confitEventCode()).append("/attachedfile/")
                         .append(TextUtils.htmlEncode(_subjectCode)).append("/")
-                        .append(htmlText(((FileCabinet) subjectMaterials.getFileCabinets().get(i)).getCode()));
+                        .append(htmlText(subjectMaterials.getFileCabinets().get(i).getCode()));
 
                 // ".pdf" is appended only for the application/pdf type. Other files get no
                 // extension.
-                if ("application/pdf".equals(((FileCabinet) subjectMaterials.getFileCabinets().get(i)).getType())) {
+                if ("application/pdf".equals(subjectMaterials.getFileCabinets().get(i).getType())) {
                     subjectInfoHtml.append(".pdf\">");
                 } else {
                     subjectInfoHtml.append("\">");
                 }
 
                 // A null title or explanation is shown as the text "null".
-                subjectInfoHtml.append(htmlText(((FileCabinet) subjectMaterials.getFileCabinets().get(i)).getTitle()))
+                subjectInfoHtml.append(htmlText(subjectMaterials.getFileCabinets().get(i).getTitle()))
                         .append("</a>");
                 subjectInfoHtml.append("</p><p>");
-                subjectInfoHtml.append(htmlText(((FileCabinet) subjectMaterials.getFileCabinets().get(i)).getExplanation()));
+                subjectInfoHtml.append(htmlText(subjectMaterials.getFileCabinets().get(i).getExplanation()));
                 subjectInfoHtml.append("</p>");
                 subjectInfoHtml.append("</div>");
             }
@@ -106,8 +104,8 @@ public final class GetSubjectAttachedInfoTask extends AsyncTask<String, Void, Su
             for (int i = 0; i < subjectMaterials.getCitations().size(); i++) {
                 subjectInfoHtml.append("<p>");
                 subjectInfoHtml.append("<a href=\"")
-                        .append(htmlText(((Citation) subjectMaterials.getCitations().get(i)).getUrl())).append("\">");
-                subjectInfoHtml.append(htmlText(((Citation) subjectMaterials.getCitations().get(i)).getTitle()))
+                        .append(htmlText(subjectMaterials.getCitations().get(i).getUrl())).append("\">");
+                subjectInfoHtml.append(htmlText(subjectMaterials.getCitations().get(i).getTitle()))
                         .append("</a>");
                 subjectInfoHtml.append("</p>");
             }

@@ -320,7 +320,7 @@ public class ShowPdfTask {
 		 * 100 is int arithmetic and wraps once more than about 21 MB has arrived.
 		 */
 		public int getLoadedBytePercent() {
-			return (totalByte <= 0) ? 0 : (int) Math.floor( ( (currentByte * 100) / totalByte));
+			return (totalByte <= 0) ? 0 : (currentByte * 100) / totalByte;
 		}
 		
 		@Override

@@ -85,7 +85,7 @@ public class ZoomableImageView extends ImageView implements Zoomable {
 				}
 				
 				RelativeLayout.LayoutParams nowBarParams = (RelativeLayout.LayoutParams) getLayoutParams();
-				nowBarParams.setMargins(0,(int)((float)_originNowBarTopMargin * scale), 0, 0);
+				nowBarParams.setMargins(0,(int)(_originNowBarTopMargin * scale), 0, 0);
 			}
 			
 			// Below 1 the vertical separator shrinks to 1 px; strictly between 1 and 2 it is

@@ -378,8 +378,8 @@ public final class Subject extends common implements Serializable {
         // The first variant joins the times with the mark from DateUtils.getTimeBetweenMark(); the
         // second uses a plain hyphen, e.g. "1:05 PM - 2:30 PM".
         return LocaleFilter.langFilter(Locale.getDefault(),
-                new StringBuilder(String.valueOf(getScreenStartTime())).append(" ").append(DateUtils.getTimeBetweenMark()).append(" ").append(getScreenEndTime()).toString(),
-                new StringBuilder(String.valueOf(getScreenStartTime())).append(" - ").append(getScreenEndTime()).toString(),
+                getScreenStartTime() + " " + DateUtils.getTimeBetweenMark() + " " + getScreenEndTime(),
+                getScreenStartTime() + " - " + getScreenEndTime(),
                 getDisplayLang());
     }
 
