@@ -109,7 +109,7 @@ public class SessionListAdapter extends ArrayAdapter<SessionListItem> {
             }
 
             // タイトル
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // Android 2.x
                 sessionTitleView.setText(Html.fromHtml(title).toString());
             } else {
@@ -122,7 +122,7 @@ public class SessionListAdapter extends ArrayAdapter<SessionListItem> {
                 // The subtitle view is made visible only when there is text, otherwise it keeps
                 // its layout default.
                 sessionSubtitleView.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // Android 2.x
                     sessionSubtitleView.setText(Html.fromHtml(session.getSubTitle()).toString());
                 } else {
@@ -171,7 +171,7 @@ public class SessionListAdapter extends ArrayAdapter<SessionListItem> {
             if (!TextUtils.isEmpty(session.getListOther())) {
                 // The supplementary text may hold HTML. On API 10 and below it is shown as plain
                 // text.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // Android 2.x
                     sessionOtherView.setText(Html.fromHtml(session.getListOther()).toString());
                 } else {
@@ -183,7 +183,7 @@ public class SessionListAdapter extends ArrayAdapter<SessionListItem> {
             }
 
             // お気に入り/スケジュール
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // Android 2.x
 
                 ImageView bookmarkIcon = (ImageView) view.findViewById(R.id.bookmark_icon);

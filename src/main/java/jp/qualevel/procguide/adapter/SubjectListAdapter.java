@@ -145,7 +145,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             
             // On API level 10 and below, the HTML is flattened to plain text and its styling is
             // dropped. Newer levels keep the spans.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             	titleView.setText(Html.fromHtml(sessionTitle).toString());
             } else {
             	titleView.setText(Html.fromHtml(sessionTitle));
@@ -153,7 +153,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             
             if (!TextUtils.isEmpty(subjectItem.getSeminarDetail().getSubtitle())) {
                 subtitleView.setVisibility(TextView.VISIBLE);
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     subtitleView.setText(Html.fromHtml(subjectItem.getSeminarDetail().getSubtitle()).toString());
                 } else {
                     subtitleView.setText(Html.fromHtml(subjectItem.getSeminarDetail().getSubtitle()));
@@ -179,7 +179,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             		.append(Html.fromHtml(subjectItem.getSeminarDetail().getAffiliation())).append(")");
             }
             if (!TextUtils.isEmpty(speakerAndAffiliationStr)) {
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     speakerAndAffiliationView.setText(speakerAndAffiliationStr.toString());
                 } else {
                     speakerAndAffiliationView.setText(speakerAndAffiliationStr);
@@ -187,7 +187,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             }
             
             if (!TextUtils.isEmpty(subjectItem.getSeminarDetail().getOther())) {
-            	if (Build.VERSION.SDK_INT <= 10) {
+            	if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             		otherView.setText(Html.fromHtml(subjectItem.getSeminarDetail().getOther()).toString());
                 } else {
                 	otherView.setText(Html.fromHtml(subjectItem.getSeminarDetail().getOther()));
@@ -199,7 +199,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             // The two layouts differ by API level: the old one has separate icon and label views,
             // the newer one has container layouts. INVISIBLE keeps their space so rows stay
             // aligned.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 ImageView bookmarkIcon = (ImageView)view.findViewById(R.id.bookmark_icon);
                 TextView bookmarkLabel = (TextView)view.findViewById(R.id.bookmark_label);
                 ImageView scheduleIcon = (ImageView)view.findViewById(R.id.schedule_icon);

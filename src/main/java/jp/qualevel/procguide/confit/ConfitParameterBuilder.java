@@ -51,10 +51,7 @@ public final class ConfitParameterBuilder {
      * an action.
      */
     private static final String AUTHENTICATION = "authentication";
-    /**
-     * These are the values for the STATE key: "1" adds and "0" removes. Schedule and bookmark use
-     * the same pair, and some methods write the literals directly.
-     */
+    /** These are the values for the STATE key: "1" adds and "0" removes. */
     private static final String SCHEDULE_ADD = "1";
     private static final String SCHEDULE_REMOVE = "0";
     private static final String BOOKMARK_ADD = "1";
@@ -113,21 +110,20 @@ public final class ConfitParameterBuilder {
 	public static ConfitParameter getUpdateSessionBookmarkParameter(
 			String token, SessionStatus sessionStatus, Context context) {
 		// Only SessionStatus.TRUE sends "1"; any other flag value sends "0".
-		String bookmarkStateStr = "0";
+		String bookmarkStateStr = BOOKMARK_REMOVE;
 		if (SessionStatus.TRUE.equals(sessionStatus.getBookmarkFlg())) {
-			bookmarkStateStr = "1";
+			bookmarkStateStr = BOOKMARK_ADD;
 		}
 		
 		// The session variant always uses the update_all_ action and takes the event code from
 		// AppSetting, where the subject variant takes it as an argument.
-		String action = UPDATE_ALL_SUBJECT_BOOKMARK;
 		// ConfitSubjectManager reads and advances the same preference key after each successful
 		// send. The value is "0" until the first sync.
 		String lastSyncStr = GlobalPreferences.getInstance(context)
-				.getAttribute("subject_bookmark_last_sync", "0");
+				.getAttribute(AppSetting.SUBJECT_BOOKMARK_LAST_SYNC, "0");
 		
 		ConfitParameter param = new ConfitParameter();
-		param.setAction(action);
+		param.setAction(UPDATE_ALL_SUBJECT_BOOKMARK);
 		// A session is sent under sessionCode, taken from getSeminarCode. Subjects below are sent
 		// under subjectCode.
 		param.put(
@@ -149,11 +145,10 @@ public final class ConfitParameterBuilder {
 	 */
 	public static ConfitParameter getUpdateSubjectBookmarkParameter(
 			String token, SubjectStatus subjectStatus, String lastSyncStr, String eventCode) {
-		// Only SubjectStatus.TRUE sends "1". These literals equal BOOKMARK_REMOVE and
-		// BOOKMARK_ADD.
-		String bookmarkStateStr = "0";
+		// Only SubjectStatus.TRUE sends "1".
+		String bookmarkStateStr = BOOKMARK_REMOVE;
 		if (SubjectStatus.TRUE.equals(subjectStatus.getBookmarkFlg())) {
-			bookmarkStateStr = "1";
+			bookmarkStateStr = BOOKMARK_ADD;
 		}
 
 		ConfitParameter param = new ConfitParameter();
@@ -195,19 +190,18 @@ public final class ConfitParameterBuilder {
      */
     public static ConfitParameter getUpdateSessionScheduleParameter(
             String token, SessionStatus sessionStatus, Context context) {
-        String scheduleStateStr = "0";
+        String scheduleStateStr = SCHEDULE_REMOVE;
         if (SessionStatus.TRUE.equals(sessionStatus.getScheduleFlg())) {
-            scheduleStateStr = "1";
+            scheduleStateStr = SCHEDULE_ADD;
         }
 
         // This mirrors the session bookmark method, using the schedule action and the
-        // subject_schedule_last_sync key.
-        String action = UPDATE_ALL_SUBJECT_SCHEDULE;
+        // SUBJECT_SCHEDULE_LAST_SYNC key.
         String lastSyncStr = GlobalPreferences.getInstance(context)
-                .getAttribute("subject_schedule_last_sync", "0");
+                .getAttribute(AppSetting.SUBJECT_SCHEDULE_LAST_SYNC, "0");
 
         ConfitParameter param = new ConfitParameter();
-        param.setAction(action);
+        param.setAction(UPDATE_ALL_SUBJECT_SCHEDULE);
         param.put(
                 USER_TOKEN, token).put(
                 SESSION_CODE, sessionStatus.getSeminarCode()).put(
@@ -227,8 +221,6 @@ public final class ConfitParameterBuilder {
 	 */
 	public static ConfitParameter getUpdateSubjectScheduleParameter(
 			String token, SubjectStatus subjectStatus, String lastSyncStr, String eventCode) {
-		// These constants hold the same "0"/"1" values that the session variant writes as
-		// literals.
 		String scheduleStateStr = SCHEDULE_REMOVE;
 		if (SubjectStatus.TRUE.equals(subjectStatus.getScheduleFlg())) {
 			scheduleStateStr = SCHEDULE_ADD;
@@ -409,8 +401,8 @@ public final class ConfitParameterBuilder {
 			String token, ExhibitorStatus exhibitorStatus,
 			String lastSyncStr, String eventCode) {
 
-		String bookmarkStateStr = "0";
-		if (SubjectStatus.TRUE.equals(exhibitorStatus.getBookmarkFlg())) {
+		String bookmarkStateStr = BOOKMARK_REMOVE;
+		if (AppSetting.TRUE.equals(exhibitorStatus.getBookmarkFlg())) {
 			bookmarkStateStr = BOOKMARK_ADD;
 		}
 		

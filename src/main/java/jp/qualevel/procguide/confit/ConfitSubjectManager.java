@@ -42,7 +42,7 @@ public class ConfitSubjectManager {
         _context = context;
         // トークン情報を保持する
         _token = GlobalPreferences.getInstance(context)
-                .getAttribute("user_token", null);
+                .getAttribute(AppSetting.USER_TOKEN, null);
     }
 
     /**
@@ -145,11 +145,11 @@ public class ConfitSubjectManager {
             if (type == StatusType.bookmark) {
                 // The value is read per item, so each send carries the value advanced by the
                 // previous success.
-                String bookmarkLastSync = pref.getAttribute("subject_bookmark_last_sync", "0");
+                String bookmarkLastSync = pref.getAttribute(AppSetting.SUBJECT_BOOKMARK_LAST_SYNC, "0");
                 param = ConfitParameterBuilder.getUpdateSubjectBookmarkParameter(
                             _token, subjectStatus, bookmarkLastSync, AppSetting.confitEventCode());
             } else {
-                String scheduleLastSync = pref.getAttribute("subject_schedule_last_sync", "0");
+                String scheduleLastSync = pref.getAttribute(AppSetting.SUBJECT_SCHEDULE_LAST_SYNC, "0");
                 param = ConfitParameterBuilder.getUpdateSubjectScheduleParameter(
                             _token, subjectStatus, scheduleLastSync, AppSetting.confitEventCode());
             }
@@ -164,7 +164,7 @@ public class ConfitSubjectManager {
             } else if (result.getResponseCode() == 404) {
                 // A 404 also sets data_update_flg to "1" in preferences before returning the error
                 // state.
-                pref.setAttribute("data_update_flg", "1");
+                pref.setAttribute(AppSetting.DATA_UPDATE_FLG, AppSetting.TRUE);
             }
         } catch (JSONException e) {
             Logger.error("Unknown error=" + e);
@@ -192,9 +192,9 @@ public class ConfitSubjectManager {
     private void updateLastSync(StatusType type, String updatedAt) {
         String key;
         if (type == StatusType.bookmark) {
-            key = "subject_bookmark_last_sync";
+            key = AppSetting.SUBJECT_BOOKMARK_LAST_SYNC;
         } else {
-            key = "subject_schedule_last_sync";
+            key = AppSetting.SUBJECT_SCHEDULE_LAST_SYNC;
         }
         GlobalPreferences pref = GlobalPreferences.getInstance(_context);
         // This keeps the stored value from going backwards. With 120 stored, a reply of 118 leaves

@@ -18,10 +18,7 @@ import jp.qualevel.procguide.util.DeviceUtils;
 @SuppressLint("SetJavaScriptEnabled")
 public final class AccessMapActivity extends CommonMenuActivity {
 
-    /**
-     * The map is a 6 by 6 grid of 500px tiles, 3000px square in total, which matches the 3000
-     * passed to getWebViewScale.
-     */
+    /** The map is a 6 by 6 grid of 500px tiles, 3000px square in total. */
     private static final int WIDTH_PARTS_COUNT = 6;
     private static final int HEIGHT_PARTS_COUNT = 6;
     private static final int MAP_PART_WIDTH = 500;
@@ -70,7 +67,7 @@ public final class AccessMapActivity extends CommonMenuActivity {
         DecimalFormat df = new DecimalFormat("00");
         // Minimum and initial scale are the same value, so the page opens fitted and cannot be
         // zoomed out any further.
-        String scale = String.valueOf(DeviceUtils.getWebViewScale(this, 3000));
+        String scale = String.valueOf(DeviceUtils.getWebViewScale(this, WIDTH_PARTS_COUNT * MAP_PART_WIDTH));
         String filePrefix;
         // Only ja_JP or bare ja get the Japanese tiles; every other locale, including other ja
         // regions, gets the English set.

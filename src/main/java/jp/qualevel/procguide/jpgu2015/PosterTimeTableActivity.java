@@ -344,7 +344,7 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         // ヘッダのスクロール位置をタイムテーブルに合わせる
         if (hasFocus) {
             // APIレベル19以降が対象
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 下側のスクロールのスクロール位置と上側のスクロール位置が異なる場合
                 if (_timetableHScrollView.getScrollX() != _headerScrollView
                         .getScrollX()) {

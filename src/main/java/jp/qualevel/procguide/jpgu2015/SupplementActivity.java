@@ -69,7 +69,7 @@ public class SupplementActivity extends CommonMenuActivity {
 		});
 
 		// ウェブページ読み込み
-	    String token = GlobalPreferences.getInstance(this).getAttribute("user_token", null);
+	    String token = GlobalPreferences.getInstance(this).getAttribute(AppSetting.USER_TOKEN, null);
         // Without a token the page is not loaded and the screen closes.
         if (token == null) {
             finish();

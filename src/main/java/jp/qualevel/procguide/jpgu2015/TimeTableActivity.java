@@ -800,7 +800,7 @@ public final class TimeTableActivity extends CommonMenuActivity implements
                         tableItemLayouts.add(createColumnLowerBackground(tableXColumn));
                     }
 
-                    if(!TextUtils.isEmpty("") && "".equals(seminar.getCategoryCode())){
+                    if(!TextUtils.isEmpty(AppSetting.POSTER_CATEGORY_CODE) && AppSetting.POSTER_CATEGORY_CODE.equals(seminar.getCategoryCode())){
                         // ポスターセッションの表示
                         tableItemLayouts.add(createTableItemLayoutAsPoster(seminar, tableXColumn));
                     }else{

@@ -13,7 +13,7 @@ public class OverScrollerCompat {
      */
     @TargetApi(14)
     public static float getCurrVelocity(OverScroller overScroller) {
-        if (Build.VERSION.SDK_INT >= 14) {   // メソッドあり
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {   // メソッドあり
             return overScroller.getCurrVelocity();
         } else {
             return 0.0f;   // デフォルト値

@@ -29,13 +29,13 @@ public class PagerButton extends Button {
 		super(context, attrs);
 		
 	    TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.jp_qualevel_procguide_jpgu2015);
-	    // Index 0 of the styleable: true shows icon_down, false or absent shows icon_up.
-	    final boolean isNext = arr.getBoolean(0, false);
+	    // true shows icon_down, false or absent shows icon_up.
+	    final boolean isNext = arr.getBoolean(R.styleable.jp_qualevel_procguide_jpgu2015_isNext, false);
 	    
 	    if(isNext){
 			// setBackground starts at API 16; @SuppressLint on the constructor covers it. Older
 			// versions use setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				setBackground(getPreviousNextButtonBackground(R.drawable.icon_down));
 			}
 			else {
@@ -43,7 +43,7 @@ public class PagerButton extends Button {
 			}
 	    }
 	    else {
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				setBackground(getPreviousNextButtonBackground(R.drawable.icon_up));
 			}
 			else {

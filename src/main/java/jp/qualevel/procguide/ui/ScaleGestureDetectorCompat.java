@@ -14,7 +14,7 @@ public class ScaleGestureDetectorCompat {
     // getCurrentSpanX()
     @TargetApi(11)
     public static float getCurrentSpanX(ScaleGestureDetector scaleGestureDetector) {
-        if (Build.VERSION.SDK_INT >= 11) {   // メソッドあり
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {   // メソッドあり
             return scaleGestureDetector.getCurrentSpanX();
         } else {
             // Before API 11 only the combined span exists, so X and Y both return the same value.
@@ -25,7 +25,7 @@ public class ScaleGestureDetectorCompat {
     // getCurrentSpanY()
     @TargetApi(11)
     public static float getCurrentSpanY(ScaleGestureDetector scaleGestureDetector) {
-        if (Build.VERSION.SDK_INT >= 11) {   // メソッドあり
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {   // メソッドあり
             return scaleGestureDetector.getCurrentSpanY();
         } else {
             return scaleGestureDetector.getCurrentSpan(); // getCurrentSpanY()のデフォルト値

@@ -38,16 +38,12 @@ public final class AppSetting {
 
         _parameters = new AppSettingParameters();
         _parameters._topMenuList = loader.getStringArray("top_menu_list");
-        // The array name is the Japanese label itself. It must stay equal to
-        // LIST_NAME_SESSION_CATEGORY_MENU_LIST.
-        _parameters.session_category_menu_list = loader.getStringArray("セッション一覧");
+        _parameters.session_category_menu_list = loader.getStringArray(AppSetting.LIST_NAME_SESSION_CATEGORY_MENU_LIST);
         _parameters.exhibitor_category_menu_list = loader.getStringArray("exhibitor_category_menu_list");
         _parameters.exhibitor_detail_category_list = loader.getStringArray("exhibitor_detail_category_list");
         _parameters.search_menu_list = loader.getStringArray("search_menu_list");
-        // Must stay equal to LIST_NAME_SEARCH_ADVANCED.
-        _parameters.search_advanced_list = loader.getStringArray("講演検索");
-        // Must stay equal to LIST_NAME_SEARCH_EXHIBITOR.
-        _parameters.exhibitor_search_list = loader.getStringArray("出展者検索");
+        _parameters.search_advanced_list = loader.getStringArray(AppSetting.LIST_NAME_SEARCH_ADVANCED);
+        _parameters.exhibitor_search_list = loader.getStringArray(AppSetting.LIST_NAME_SEARCH_EXHIBITOR);
         // Only the exact text "1" is true. "true", "yes" or " 1" with surrounding spaces all read
         // as false, because spaces inside an element are not trimmed.
         _parameters.app_use_participant = "1".equals(loader.getString("app_use_participant"));
@@ -187,17 +183,16 @@ public final class AppSetting {
         ArrayList<Integer> idList = new ArrayList<Integer>();
 
         for (String label : list) {
-            // These labels must match the LIST_ITEM_SESSION_* constants and the text in the
-            // settings file exactly.
-            if ("プログラム別".equals(label)) {
+            // These labels must match the text in the settings file exactly.
+            if (LIST_ITEM_SESSION_PROGRAM.equals(label)) {
                 idList.add(R.string.program_list_eachprogram);
-            } else if ("分類別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_SECTION.equals(label)) {
                 idList.add(R.string.program_list_eachcategory);
-            } else if ("日程別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_DATE.equals(label)) {
                 idList.add(R.string.program_list_eachdate);
-            } else if ("会場別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_PLACE.equals(label)) {
                 idList.add(R.string.program_list_eachplace);
-            } else if ("すべて".equals(label)) {
+            } else if (LIST_ITEM_SESSION_ALL.equals(label)) {
                 idList.add(R.string.program_list_allsession);
             }
         }
@@ -213,13 +208,13 @@ public final class AppSetting {
         ArrayList<Integer> idList = new ArrayList<Integer>();
 
         for (String label : list) {
-            if ("プログラム別".equals(label)) {
+            if (LIST_ITEM_SESSION_PROGRAM.equals(label)) {
                 idList.add(R.string.program_list_eachprogram);
-            } else if ("分類別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_SECTION.equals(label)) {
                 idList.add(R.string.program_list_eachcategory);
-            } else if ("日程別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_DATE.equals(label)) {
                 idList.add(R.string.program_list_eachdate);
-            } else if ("会場別".equals(label)) {
+            } else if (LIST_ITEM_SESSION_PLACE.equals(label)) {
                 idList.add(R.string.program_list_eachplace);
             }
         }
