@@ -74,7 +74,7 @@ public class BookmarksTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             SessionDetailItem item = (SessionDetailItem) list.getAdapter().getItem(i);
-            sb.append(item.isSwichFlg() ? "[" + item.getSession().getCode() + "]" : item.getSubject().getCode() + " ");
+            sb.append(item.isSwitchFlg() ? "[" + item.getSession().getCode() + "]" : item.getSubject().getCode() + " ");
         }
         return sb.toString().trim();
     }

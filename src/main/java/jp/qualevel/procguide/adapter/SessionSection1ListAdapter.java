@@ -30,13 +30,13 @@ public final class SessionSection1ListAdapter extends ArrayAdapter<Session> {
      * 
      * @param context
      *            コンテキスト
-     * @param dates
+     * @param sessions
      *            表示するセクション1一覧
      */
-    public SessionSection1ListAdapter(Context context, ArrayList<Session> dates) {
-        super(context, 0, dates);
+    public SessionSection1ListAdapter(Context context, ArrayList<Session> sessions) {
+        super(context, 0, sessions);
         // _items is the same list handed to the superclass, so both see the same entries.
-        _items = dates;
+        _items = sessions;
         _inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -48,8 +48,8 @@ public final class SessionSection1ListAdapter extends ArrayAdapter<Session> {
             v = _inflater.inflate(R.layout.seminar_refine_item, null);
         }
 
-        TextView dateText = (TextView) v.findViewById(R.id.refine_category);
-        dateText.setText(_items.get(position).getSection1());
+        TextView section1Text = (TextView) v.findViewById(R.id.refine_category);
+        section1Text.setText(_items.get(position).getSection1());
         
         // 背景色（セクション1の色）
         View colorBar = v.findViewById(R.id.color_bar);

@@ -48,8 +48,8 @@ public final class SessionSection2ListAdapter extends ArrayAdapter<SessionListIt
         if (sessionListItem.getSepFlg().equals(false)) {
             v = _inflater.inflate(R.layout.seminar_section_item, null);
 
-            TextView smallDepText = (TextView) v.findViewById(R.id.refine_category);
-            smallDepText.setText(sessionListItem.getSession().getSection2());
+            TextView section2Text = (TextView) v.findViewById(R.id.refine_category);
+            section2Text.setText(sessionListItem.getSession().getSection2());
 
             // For the list [sep, a, b, sep, c]: a gets a short bottom divider, b gets none, c gets
             // a long one, and the second sep gets a top divider.
@@ -71,8 +71,8 @@ public final class SessionSection2ListAdapter extends ArrayAdapter<SessionListIt
             }
         } else {
             v = _inflater.inflate(R.layout.item_section_separator, null);
-            TextView sessionSection1 = (TextView) v.findViewById(R.id.separator_item);
-            sessionSection1.setText(sessionListItem.getSepItem());
+            TextView separatorText = (TextView) v.findViewById(R.id.separator_item);
+            separatorText.setText(sessionListItem.getSepItem());
             resetDividerOnSeparator(v, position);
         }
         return v;

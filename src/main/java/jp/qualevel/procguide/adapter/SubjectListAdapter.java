@@ -28,7 +28,7 @@ import jp.qualevel.procguide.util.LocaleFilter;
 import jp.qualevel.procguide.util.StringUtils;
 
 /**
- * Adapter for a mixed list: rows whose isSwichFlg is true are drawn as session headers, all others
+ * Adapter for a mixed list: rows whose isSwitchFlg is true are drawn as session headers, all others
  * as subject rows. Every call inflates a fresh view and never reuses convertView, so a recycled
  * view of the other row kind can never be handed back.
  */
@@ -46,7 +46,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
 		View view;
 		// Session header row. Each text is set on a newly inflated view, so no visibility needs
 		// resetting.
-		if(sessionItem.isSwichFlg()){
+		if(sessionItem.isSwitchFlg()){
 			view = _inflater.inflate(R.layout.session_item, null);
 			TextView scheduleView = (TextView)view.findViewById(R.id.session_schedule);
 			TextView placeView = (TextView)view.findViewById(R.id.session_place);
@@ -125,30 +125,30 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
             }else if(3 == subjectItem.getSeminarDetail().getClassification()){
             	kbn = getContext().getString(R.string.program_subject_classification3);
             }
-            String sessionTitle;
+            String subjectTitle;
             // The result looks like "[code]" + classification label + title, or just label + title
             // when codes are hidden.
             if(AppSetting.subjectIdDisplay()){
 				if (!TextUtils.isEmpty(subjectItem.getSeminarDetail().getDisplayCode())) {
-					sessionTitle = "[" + StringUtils.toHtmlString(subjectItem.getSeminarDetail().getDisplayCode()) + "]" + kbn + subjectItem.getSeminarDetail().getTitle();
+					subjectTitle = "[" + StringUtils.toHtmlString(subjectItem.getSeminarDetail().getDisplayCode()) + "]" + kbn + subjectItem.getSeminarDetail().getTitle();
 				} else {
-					sessionTitle = "[" + StringUtils.toHtmlString(subjectItem.getSeminarDetail().getCode()) + "]" + kbn + subjectItem.getSeminarDetail().getTitle();
+					subjectTitle = "[" + StringUtils.toHtmlString(subjectItem.getSeminarDetail().getCode()) + "]" + kbn + subjectItem.getSeminarDetail().getTitle();
 				}
             }else{
-            	sessionTitle = kbn + subjectItem.getSeminarDetail().getTitle();
+            	subjectTitle = kbn + subjectItem.getSeminarDetail().getTitle();
             }
             if(subjectItem.getSeminarDetail().getWithdrawFlg() == 1){
-            	sessionTitle = "<FONT COLOR=\"" + getContext().getResources().getColor(R.color.red) + "\">" +
+            	subjectTitle = "<FONT COLOR=\"" + getContext().getResources().getColor(R.color.red) + "\">" +
 						           getContext().getString(R.string.dashboard_menu_withdraw) +
-					               "</FONT>" + sessionTitle;
+					               "</FONT>" + subjectTitle;
             }
             
             // On API level 10 and below, the HTML is flattened to plain text and its styling is
             // dropped. Newer levels keep the spans.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            	titleView.setText(Html.fromHtml(sessionTitle).toString());
+            	titleView.setText(Html.fromHtml(subjectTitle).toString());
             } else {
-            	titleView.setText(Html.fromHtml(sessionTitle));
+            	titleView.setText(Html.fromHtml(subjectTitle));
             }
             
             if (!TextUtils.isEmpty(subjectItem.getSeminarDetail().getSubtitle())) {
@@ -243,7 +243,7 @@ public class SubjectListAdapter extends ArrayAdapter<SessionDetailItem> {
 	public boolean isEnabled(int position) {
 		// Session headers and subject rows without seminar details are always enabled. Other
 		// subject rows are enabled only when their withdraw flag is 0.
-		return (getItem(position).isSwichFlg() || (getItem(position).getSubjectItem().getSeminarDetail()==null) || getItem(position).getSubjectItem().getSeminarDetail().getWithdrawFlg()==0);
+		return (getItem(position).isSwitchFlg() || (getItem(position).getSubjectItem().getSeminarDetail()==null) || getItem(position).getSubjectItem().getSeminarDetail().getWithdrawFlg()==0);
     }
 	
 }

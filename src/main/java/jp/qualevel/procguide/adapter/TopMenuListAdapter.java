@@ -24,7 +24,7 @@ import jp.qualevel.procguide.model.TopMenuListItem;
 public final class TopMenuListAdapter extends ArrayAdapter<TopMenuListItem> {
 
 	/** テキストサイズ */
-    private static final int TITLE_TEXT_SIZE = 16;
+    private static final int BADGE_TEXT_SIZE = 16;
 	
 	/**
 	 * These hold only the views of the row most recently bound.
@@ -76,7 +76,7 @@ public final class TopMenuListAdapter extends ArrayAdapter<TopMenuListItem> {
 	        if(listItem.getBadgeCount() > 0){
 		        BadgeView badgeView = new BadgeView(_context, _topmenuText);
 		        badgeView.setText(Integer.toString(listItem.getBadgeCount()));
-		        badgeView.setTextSize(TITLE_TEXT_SIZE);
+		        badgeView.setTextSize(BADGE_TEXT_SIZE);
 		        badgeView.setTextColor(Color.WHITE);
 		        badgeView.setBadgeBackgroundColor(listItem.getBadgeColor());
 		        badgeView.show();

@@ -19,9 +19,9 @@ public final class ZoneListAdapter extends ArrayAdapter<String> {
 	private ArrayList<String> _items;
 	private LayoutInflater _inflater;
 	
-	public ZoneListAdapter(Context context,ArrayList<String> dates) {
-		super(context,0,dates);
-		_items = dates;
+	public ZoneListAdapter(Context context,ArrayList<String> zones) {
+		super(context,0,zones);
+		_items = zones;
 		_inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	

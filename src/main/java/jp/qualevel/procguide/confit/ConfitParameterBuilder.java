@@ -139,7 +139,7 @@ public final class ConfitParameterBuilder {
 	 * Bookmark状態を更新するAPIのパラメタを生成します。
 	 *
 	 * @param token ユーザトークン
-	 * @param SubjectStatus セッションステータス
+	 * @param subjectStatus セッションステータス
 	 * @param eventCode 
 	 * @return Bookmark状態を更新するAPIのパラメタ
 	 */
@@ -184,7 +184,7 @@ public final class ConfitParameterBuilder {
      * スケジュール状態を更新するAPIのパラメタを生成します。
      *
      * @param token ユーザトークン
-     * @param SessionStatus セッションステータス
+     * @param sessionStatus セッションステータス
      * @param context コンテキスト
      * @return Schedule状態を更新するAPIのパラメタ
      */
@@ -215,7 +215,7 @@ public final class ConfitParameterBuilder {
 	 * スケシュールを更新するAPIのパラメタを生成します。
 	 *
 	 * @param token ユーザトークン
-	 * @param SubjectStatus セッションステータス
+	 * @param subjectStatus セッションステータス
 	 * @param eventCode 
 	 * @return スケシュールを更新するAPIのパラメタ
 	 */
@@ -581,18 +581,18 @@ public final class ConfitParameterBuilder {
 	 * マイスケジュールのPDFを取得
 	 * @param token
 	 * @param eventCode
-	 * @param logjoDate
+	 * @param date
 	 * @param strLocale
 	 * @return
 	 */
 	public static ConfitParameter getMySchedulePdfParameter(
-			String token, String eventCode, String logjoDate, String strLocale) {
+			String token, String eventCode, String date, String strLocale) {
 		ConfitParameter param = new ConfitParameter();
 		param.setAction(PDF_MYSCHEDULE);
 		// The date string goes under "date" as given; nothing here checks its format.
 		param.put(USER_TOKEN, token).put(
                 EVENT_CODE, eventCode).put(
-                DATE, logjoDate).put(
+                DATE, date).put(
                 LOCALE, strLocale);
 		return param;
 	}

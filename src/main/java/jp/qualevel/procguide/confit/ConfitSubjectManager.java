@@ -200,9 +200,9 @@ public class ConfitSubjectManager {
         // This keeps the stored value from going backwards. With 120 stored, a reply of 118 leaves
         // 120 and a reply of 125 stores 125. A non-numeric updatedAt throws NumberFormatException,
         // which is not caught here.
-        int StoredValue = Integer.parseInt(pref.getAttribute(key, "0"));
+        int storedValue = Integer.parseInt(pref.getAttribute(key, "0"));
         int newValue = Integer.parseInt(updatedAt);
-        if (newValue > StoredValue) {
+        if (newValue > storedValue) {
             pref.setAttribute(key, String.valueOf(newValue));
         }
     }
@@ -218,16 +218,16 @@ public class ConfitSubjectManager {
     }
 
 	/**
-	 * When bool is true the request goes through postFromCacheFirst; when false it goes through
+	 * When cacheFirst is true the request goes through postFromCacheFirst; when false it goes through
 	 * cachedPost. Parsing is the same either way.
 	 */
-	private final SubjectMaterials getMaterials(String seminarCode, boolean bool) {
+	private final SubjectMaterials getMaterials(String seminarCode, boolean cacheFirst) {
 		SubjectMaterials materials = new SubjectMaterials();
         // With no token, an empty SubjectMaterials is returned, not null.
         if (!TextUtils.isEmpty(_token)) {
     	    ConfitParameter param = ConfitParameterBuilder.getSubjectMaterialsParameter(_token, AppSetting.confitEventCode(), seminarCode);
     	    ConfitResult result = null;
-			if(bool) {
+			if(cacheFirst) {
 	    	    result = ConfitApi.postFromCacheFirst(param, _context);
 			}
 			else {

@@ -101,7 +101,7 @@ public final class SubjectDao extends BaseDao<Subject> {
         m.setTitleEn(s(c, Subject.COLUMN_TITLE_EN));
         m.setSummaryJa(s(c, Subject.COLUMN_SUMMARY_JA));
         m.setSummaryEn(s(c, Subject.COLUMN_SUMMARY_EN));
-        m.setSpecial(s(c, Subject.COLUMN_SPEACIAL));
+        m.setSpecial(s(c, Subject.COLUMN_SPECIAL));
         m.setStartTime(s(c, Subject.COLUMN_START_TIME));
         m.setEndTime(s(c, Subject.COLUMN_END_TIME));
         m.setClassification(i(c, Subject.COLUMN_CLASSIFICATION));

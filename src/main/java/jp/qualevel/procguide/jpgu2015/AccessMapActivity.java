@@ -78,12 +78,12 @@ public final class AccessMapActivity extends CommonMenuActivity {
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\" /><meta name=\"viewport\" content=\"width=device-width, minimum-scale="
                 + scale + ", initial-scale=" + scale + ", user-scalable=yes\" /><body><div style=\"position:relative\">";
-        // w is the column and h the row, and file names put the column first. For example, w=1 and
-        // h=2 place access_map-02-03.png at left 500px, top 1000px.
-        for (int w = 0; w < WIDTH_PARTS_COUNT; w++) {
-            for (int h = 0; h < HEIGHT_PARTS_COUNT; h++) {
-                html += "<div style=\"position:absolute;top:" + (h * MAP_PART_HEIGHT) + "px; left:" + (w * MAP_PART_WIDTH) + "px\">" +
-                        "<img src=\"access_map_files/" + filePrefix + df.format(w + 1) + "-" + df.format(h + 1) + ".png\" />" +
+        // File names put the column first. For example, column=1 and row=2 place
+        // access_map-02-03.png at left 500px, top 1000px.
+        for (int column = 0; column < WIDTH_PARTS_COUNT; column++) {
+            for (int row = 0; row < HEIGHT_PARTS_COUNT; row++) {
+                html += "<div style=\"position:absolute;top:" + (row * MAP_PART_HEIGHT) + "px; left:" + (column * MAP_PART_WIDTH) + "px\">" +
+                        "<img src=\"access_map_files/" + filePrefix + df.format(column + 1) + "-" + df.format(row + 1) + ".png\" />" +
                         "</div>";
             }
         }

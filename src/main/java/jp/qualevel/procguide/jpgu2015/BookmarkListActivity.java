@@ -71,8 +71,8 @@ public final class BookmarkListActivity extends TabActivity {
 
 	private void setupTab(Intent intent, String tag, String label, int position) {
         View tabview = createTabView(_tabHost.getContext(), label, position);
-        TabSpec setContent = _tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
-        _tabHost.addTab(setContent);
+        TabSpec tabSpec = _tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
+        _tabHost.addTab(tabSpec);
     }
 
     private static View createTabView(final Context context, final String text, int position) {

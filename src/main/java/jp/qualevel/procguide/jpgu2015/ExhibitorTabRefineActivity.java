@@ -126,8 +126,8 @@ public class ExhibitorTabRefineActivity extends TabActivity {
 
 	private void setupTab(Intent intent, final String tag, final String title, final int position) {
 		View tabview = createTabView(_tabHost.getContext(), title, position);
-		TabSpec setContent = _tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
-		_tabHost.addTab(setContent);
+		TabSpec tabSpec = _tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
+		_tabHost.addTab(tabSpec);
 	}
 
 	/**

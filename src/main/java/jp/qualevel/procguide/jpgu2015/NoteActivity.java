@@ -36,24 +36,24 @@ public final class NoteActivity extends CommonMenuActivity implements View.OnCli
 		findViewById(R.id.note_cancel).setOnClickListener(this);
 
 		// 引数の初期化
-		Intent getIntent = getIntent();
-		if (getIntent != null) {
-			if (getIntent.hasExtra("SESSION")) {
-				Session seminar = (Session) getIntent.getSerializableExtra("SESSION");
+		Intent intent = getIntent();
+		if (intent != null) {
+			if (intent.hasExtra("SESSION")) {
+				Session seminar = (Session) intent.getSerializableExtra("SESSION");
 				setTitle(seminar.getTitle());
 				// Target numbers must match those stored by NoteDao and read by NoteTabActivity: 0
 				// session, 1 exhibitor, 2 subject.
 				_target = 0;
 				_targetCode = seminar.getCode();
 
-			} else if (getIntent.hasExtra("EXHIBITOR")) {
-				Exhibitor exhibitor = (Exhibitor) getIntent.getSerializableExtra("EXHIBITOR");
+			} else if (intent.hasExtra("EXHIBITOR")) {
+				Exhibitor exhibitor = (Exhibitor) intent.getSerializableExtra("EXHIBITOR");
 				setTitle(exhibitor.getName());
 				_target = 1;
 				_targetCode = exhibitor.getCode();
 
-			} else if (getIntent.hasExtra("SUBJECT")) {
-				Subject subject = (Subject) getIntent.getSerializableExtra("SUBJECT");
+			} else if (intent.hasExtra("SUBJECT")) {
+				Subject subject = (Subject) intent.getSerializableExtra("SUBJECT");
 				setTitle(subject.getTitle());
 				_target = 2;
 				_targetCode = subject.getCode();

@@ -207,11 +207,11 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         }
 
         // 日付変更ボタン
-        Button bcb = (Button) findViewById(R.id.date_change_btn);
+        Button dateChangeBtn = (Button) findViewById(R.id.date_change_btn);
         // _screenDateをyyyy/MM/ddから表示用の形式に変換
         Date day = DateUtils.string2Date(_screenDate, "yyyy/MM/dd");
         // ボタンにも日付をセットする
-        bcb.setText(DateUtils.getScreenDate(day));
+        dateChangeBtn.setText(DateUtils.getScreenDate(day));
 
         _timetable = (ZoomableRelativeLayout) findViewById(R.id.btn_frame);
 
@@ -288,9 +288,9 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
                             // is multiplied by the current zoom. For example, 266 px at scale 1.5
                             // gives 399.
                             float zoomRate = 1.0f;
-                            ZoomDetectLinearLayout scaleLinearoutLayout = (ZoomDetectLinearLayout) findViewById(R.id.zoom_detect_linear_layout);
-                            if (scaleLinearoutLayout != null) {
-                                zoomRate = scaleLinearoutLayout.getScale();
+                            ZoomDetectLinearLayout zoomDetectLayout = (ZoomDetectLinearLayout) findViewById(R.id.zoom_detect_linear_layout);
+                            if (zoomDetectLayout != null) {
+                                zoomRate = zoomDetectLayout.getScale();
                             }
 
                             RelativeLayout.LayoutParams nowtime_params = (RelativeLayout.LayoutParams) _nowTimeView
@@ -328,11 +328,11 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         new CreateLayoutTask().execute();
 
         // ズーム倍率をリセットする
-        ZoomDetectLinearLayout scaleLinearoutLayout = (ZoomDetectLinearLayout) findViewById(R.id.zoom_detect_linear_layout);
+        ZoomDetectLinearLayout zoomDetectLayout = (ZoomDetectLinearLayout) findViewById(R.id.zoom_detect_linear_layout);
         // The zoom is reset to 1 so that the now bar margin and the scroll offsets match unscaled
         // pixels.
-        if (scaleLinearoutLayout != null) {
-            scaleLinearoutLayout.resetScale();
+        if (zoomDetectLayout != null) {
+            zoomDetectLayout.resetScale();
         }
     }
 
@@ -402,21 +402,21 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
 
     @Override
     public void onClick(View v) {
-        Intent _intent;
+        Intent intent;
         switch (v.getId()) {
         case R.id.timetable_header_item:
             String place_code = (String) v.getTag();
             // SessionBoothActivityを起動する
-            _intent = new Intent(this, SessionBoothActivity.class);
-            _intent.putExtra("strSESSION_PLACECODE", place_code);
-            this.startActivity(_intent);
+            intent = new Intent(this, SessionBoothActivity.class);
+            intent.putExtra("strSESSION_PLACECODE", place_code);
+            this.startActivity(intent);
             break;
         case R.id.timetable_item_layout:
             String code = (String) v.getTag();
             // SessionActivityを起動する
-            _intent = new Intent(this, SessionActivity.class);
-            _intent.putExtra("strSESSION_CODE", code);
-            this.startActivity(_intent);
+            intent = new Intent(this, SessionActivity.class);
+            intent.putExtra("strSESSION_CODE", code);
+            this.startActivity(intent);
             break;
         case R.id.button_all_schedule:
             // The isFinishing check keeps a second tap from relaunching while a finish is already
@@ -432,10 +432,10 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
                 if (!isLogin() && AppSetting.appUseConfitWeb()) {
                     // Without login, under ConfitWeb, the break leaves the mode unchanged. Without
                     // ConfitWeb, no login is asked.
-                    _intent = new Intent(this, LoginActivity.class);
+                    intent = new Intent(this, LoginActivity.class);
                     // ログイン前はログインに成功した場合のみスケジュールを表示
-                    _intent.putExtra("strLOGIN_OPARATION", true);
-                    this.startActivity(_intent);
+                    intent.putExtra("strLOGIN_OPARATION", true);
+                    this.startActivity(intent);
                     break;
                 }
                 if (!_myScheduleBtn.isSelected()) {
@@ -645,12 +645,12 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         }
 
         // セッション番号、タイトル
-        String SessionIdTitle = "";
+        String sessionIdPrefix = "";
         if (AppSetting.sessionIdDisplay()) {
             if (!TextUtils.isEmpty(p.getDisplayCode())) {
-                SessionIdTitle = "[" + p.getDisplayCode() + "] ";
+                sessionIdPrefix = "[" + p.getDisplayCode() + "] ";
             } else {
-                SessionIdTitle = "[" + p.getCode() + "] ";
+                sessionIdPrefix = "[" + p.getCode() + "] ";
             }
         }
 
@@ -659,7 +659,7 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         if (!TextUtils.isEmpty(p.getTitle())) {
             // Joining with a String turns the Spanned into plain text, so the tags are removed and
             // no styling remains.
-            ttl.setText(SessionIdTitle + Html.fromHtml(p.getTitle()));
+            ttl.setText(sessionIdPrefix + Html.fromHtml(p.getTitle()));
         } else {
             ttl.setVisibility(View.GONE);
         }
@@ -712,9 +712,9 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         top = min_start_time * _columnHeight / HEIGHT_REGULATION;
 
         // セッション周囲のマージン
-        final int mergin = 1;
-        rlp.setMargins(_columnWidth * (x - 1) + mergin,
-                top + mergin, mergin, mergin);
+        final int margin = 1;
+        rlp.setMargins(_columnWidth * (x - 1) + margin,
+                top + margin, margin, margin);
 
         // セッション高さの計算. 「-2」 adds 2 px between items
 
@@ -724,9 +724,9 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         // The 1 px margin on each side takes 2 px from height and width, which leaves a 2 px gap
         // between neighbouring items. For example, 10:30 to 12:00 is 90 min, 90 * 76 / 60 = 114,
         // so the item is 112 px tall.
-        rlp.height = bottom - (mergin * 2);
+        rlp.height = bottom - (margin * 2);
 
-        rlp.width = _columnWidth - (mergin * 2);
+        rlp.width = _columnWidth - (margin * 2);
         ll.setLayoutParams(rlp);
 
         ll.setOnClickListener(PosterTimeTableActivity.this);
@@ -766,17 +766,17 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         // セルの枠線の太さと枠線の色
         defaultSelector.setStroke(1, getResources().getColor(R.color.grey));
         // 押下時の色
-        int colorCode_pressed;
+        int pressedColor;
         if (TextUtils.isEmpty(colorCode_normal)) {
             // 色未設定の場合はデフォルト色
             defaultSelector.setColor(getResources().getColor(R.color.timetable_bg_normal_default));
-            colorCode_pressed = getResources().getColor(R.color.timetable_bg_pressed_default);
+            pressedColor = getResources().getColor(R.color.timetable_bg_pressed_default);
         } else {
             int normalColor = Color.parseColor("#" + colorCode_normal);
             defaultSelector.setColor(normalColor);
             // The pressed colour is the normal colour with its brightness adjusted by
             // _brightnessParam (0.8).
-            colorCode_pressed = ColorAdjustTask.setBrightness(normalColor, _brightnessParam);
+            pressedColor = ColorAdjustTask.setBrightness(normalColor, _brightnessParam);
         }
         selectors.addState(new int[] { -android.R.attr.state_pressed },
                 defaultSelector);
@@ -785,7 +785,7 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
         GradientDrawable pressedSelector = new GradientDrawable();
         // セルの枠線の太さと枠線の色
         pressedSelector.setStroke(1, getResources().getColor(R.color.grey));
-        pressedSelector.setColor(colorCode_pressed);
+        pressedSelector.setColor(pressedColor);
         selectors.addState(new int[] { android.R.attr.state_pressed },
                 pressedSelector);
 

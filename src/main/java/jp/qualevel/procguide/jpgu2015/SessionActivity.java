@@ -75,7 +75,7 @@ public final class SessionActivity extends CommonMenuActivity implements View.On
 		SessionDetailItem sessionItem = new SessionDetailItem();
 		sessionItem.setSession(_session);
 		sessionItem.setPlace(new PlaceDao(this).findById(_session.getPlaceId()));
-		sessionItem.setSwichFlg(true);
+		sessionItem.setSwitchFlg(true);
 		_adapter.add(sessionItem);
 
 		SubjectStatusDao statusDao = new SubjectStatusDao(this, ConfitDatabaseOpenHelper.DbType.UserDb);
@@ -88,7 +88,7 @@ public final class SessionActivity extends CommonMenuActivity implements View.On
 			subjectItem.setScheduleFlg(scheduleCodeList.contains(subject.getCode()));
 			SessionDetailItem item = new SessionDetailItem();
 			item.setSubjectItem(subjectItem);
-			item.setSwichFlg(false);
+			item.setSwitchFlg(false);
 			_adapter.add(item);
 		}
 	}
@@ -110,7 +110,7 @@ public final class SessionActivity extends CommonMenuActivity implements View.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SessionDetailItem item = _adapter.getItem(position);
-		if (item.isSwichFlg()) {
+		if (item.isSwitchFlg()) {
 			return;
 		}
 		Intent intent = new Intent(this, SubjectActivity.class);

@@ -60,10 +60,7 @@ public final class SearchExhibitorCondition implements Serializable {
         return _boothNumber;
     }
 
-    /**
-     * Writes the field read by getBoothNumber.
-     */
-    public void setExhibitorBoothNumber(String boothNumber) {
+    public void setBoothNumber(String boothNumber) {
         _boothNumber = boothNumber;
     }
 

@@ -5,8 +5,8 @@ import jp.qualevel.procguide.db.model.Session;
 import jp.qualevel.procguide.db.model.Subject;
 
 /**
- * One row of a subject list: a session header (swichFlg true: session and place) or a subject row
- * (swichFlg false: subjectItem). Timetable rows carry session, place and subjectItem together.
+ * One row of a subject list: a session header (switchFlg true: session and place) or a subject row
+ * (switchFlg false: subjectItem). Timetable rows carry session, place and subjectItem together.
  */
 public final class SessionDetailItem {
     private Session _session;
@@ -37,14 +37,14 @@ public final class SessionDetailItem {
         _subjectItem = subjectItem;
     }
 
-    private boolean _swichFlg;
+    private boolean _switchFlg;
 
-    public boolean isSwichFlg() {
-        return _swichFlg;
+    public boolean isSwitchFlg() {
+        return _switchFlg;
     }
 
-    public void setSwichFlg(boolean swichFlg) {
-        _swichFlg = swichFlg;
+    public void setSwitchFlg(boolean switchFlg) {
+        _switchFlg = switchFlg;
     }
 
     /** The subject of subjectItem (null when none). */

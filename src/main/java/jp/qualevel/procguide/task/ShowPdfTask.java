@@ -176,14 +176,14 @@ public class ShowPdfTask {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... url) {
+		protected Boolean doInBackground(String... params) {
 			// Cleared on each run so onPostExecute sees only this run's error.
 			_exception = null;
 			try {
 				_tempFile = File.createTempFile("downloadingTempFile", null, _context.getCacheDir());
-			} catch (IOException e1) {
-				e1.printStackTrace();
-				_exception = e1;
+			} catch (IOException e) {
+				e.printStackTrace();
+				_exception = e;
 				return false;
 			}
 

@@ -38,10 +38,10 @@ public class ZoomableImageView extends ImageView implements Zoomable {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		initLayoutParamas();
+		initLayoutParams();
 	}
 
-	private void initLayoutParamas() {
+	private void initLayoutParams() {
 		// Captured only once, so the first layout size stays the base for every later scale.
 		if(_params == null){
 			_params = getLayoutParams();

@@ -35,10 +35,10 @@ public class ZoomableView extends View implements Zoomable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        initLayoutParamas();
+        initLayoutParams();
     }
 
-    private void initLayoutParamas() {
+    private void initLayoutParams() {
         // Captured only once, so reattaching never replaces the originals with already-scaled
         // values. Scales never compound: width 100 at scale 2 gives 200, then scale 0.5 gives 50.
         if (_params == null) {

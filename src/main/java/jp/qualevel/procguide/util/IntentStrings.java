@@ -68,10 +68,7 @@ public interface IntentStrings {
     public final static String CURRENTTAB = "intCURRENTTAB";
     public final static String SCHEDULEFLG = "booleanSCHEDULE";
     public final static String CONDITION = "intCONDITION";
-    /**
-     * The constant name reads REFINIETYPE, but its key is "strREFINETYPE".
-     */
-    public final static String REFINIETYPE = "strREFINETYPE";
+    public final static String REFINETYPE = "strREFINETYPE";
     public final static String SEARCH_KEYWORD = "strSEARCH_KEYWORD";
     public final static String NO_TARGET_CODE = "strNOTARGETCODE";
     public final static String SUBJECT_CODE = "strSubjectCode";

@@ -32,11 +32,7 @@ public final class Subject extends common implements Serializable {
     public static final String COLUMN_TITLE_EN = "ZTITLE_EN";
     public static final String COLUMN_SUMMARY_JA = "ZSUMMARY_JA";
     public static final String COLUMN_SUMMARY_EN = "ZSUMMARY_EN";
-    /**
-     * The constant name is spelled differently from its column; only the string value "ZSPECIAL"
-     * reaches the database.
-     */
-    public static final String COLUMN_SPEACIAL = "ZSPECIAL";
+    public static final String COLUMN_SPECIAL = "ZSPECIAL";
     public static final String COLUMN_START_TIME = "ZSTARTTIME";
     public static final String COLUMN_END_TIME = "ZENDTIME";
     public static final String COLUMN_CLASSIFICATION = "ZCLASSIFICATION";

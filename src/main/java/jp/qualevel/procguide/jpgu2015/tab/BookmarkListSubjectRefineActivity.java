@@ -66,7 +66,7 @@ public class BookmarkListSubjectRefineActivity extends AnalyticsTrackingBaseActi
                 sessionItem = new SessionDetailItem();
                 sessionItem.setSession(sessionDao.findById(subject.getSessionId()));
                 sessionItem.setPlace(placeDao.findById(sessionItem.getSession().getPlaceId()));
-                sessionItem.setSwichFlg(true);
+                sessionItem.setSwitchFlg(true);
                 _adapter.add(sessionItem);
             }
             SubjectListItem subjectItem = new SubjectListItem();
@@ -75,7 +75,7 @@ public class BookmarkListSubjectRefineActivity extends AnalyticsTrackingBaseActi
             subjectItem.setScheduleFlg(scheduleCodeList.contains(subject.getCode()));
             SessionDetailItem item = new SessionDetailItem();
             item.setSubjectItem(subjectItem);
-            item.setSwichFlg(false);
+            item.setSwitchFlg(false);
             _adapter.add(item);
         }
     }
@@ -83,7 +83,7 @@ public class BookmarkListSubjectRefineActivity extends AnalyticsTrackingBaseActi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SessionDetailItem item = _adapter.getItem(position);
-        if (item.isSwichFlg()) {
+        if (item.isSwitchFlg()) {
             startActivity(new Intent(this, SessionActivity.class)
                     .putExtra(IntentStrings.SESSION_CODE, item.getSession().getCode()));
         } else {

@@ -81,7 +81,7 @@ public class WithdrawListSubjectRefineActivity extends AnalyticsTrackingBaseActi
                 sessionItem.setPlace(placeDao.findById(sessionItem.getSession().getPlaceId()));
                 // A true flag marks a header row that carries only a session and place. Subject
                 // rows below use false and carry only a subject item.
-                sessionItem.setSwichFlg(true);
+                sessionItem.setSwitchFlg(true);
                 _adapter.add(sessionItem);
             }
             SessionDetailItem sessionItemWithSubject = new SessionDetailItem();
@@ -90,7 +90,7 @@ public class WithdrawListSubjectRefineActivity extends AnalyticsTrackingBaseActi
             subjectItem.setBookmarkFlg(bookmarkCodeList.contains(subject.getCode()));
             subjectItem.setScheduleFlg(scheduleCodeList.contains(subject.getCode()));
             sessionItemWithSubject.setSubjectItem(subjectItem);
-            sessionItemWithSubject.setSwichFlg(false);
+            sessionItemWithSubject.setSwitchFlg(false);
             _adapter.add(sessionItemWithSubject);
         }
     }
