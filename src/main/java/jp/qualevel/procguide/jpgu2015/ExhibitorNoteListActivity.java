@@ -132,10 +132,6 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 	 * @param note 選択されたノートのオブジェクト
 	 */
 	private void shareNote(Note note) {
-		Intent shareIntent = null;
-		shareIntent = new Intent(Intent.ACTION_SEND);
-		shareIntent.setType("text/plain");
-
 		ExhibitorDao dao = new ExhibitorDao(this);
 		Exhibitor exhibitor = dao.findByCode(note.getTargetCode());
 		// The name is passed through Html.fromHtml, so it carries no markup; the note is plain text.
@@ -144,10 +140,10 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 		List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
 		// 起動できるアクティビティの取得
-		Intent shareIntentTmp = new Intent(Intent.ACTION_SEND);
-		shareIntentTmp.setType("text/plain");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
 		PackageManager pm = getPackageManager();
-		List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntentTmp, 0);
+		List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
 
 		if (!resInfo.isEmpty()) {
 		    for (ResolveInfo resolveInfo : resInfo) {
@@ -216,20 +212,13 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 	 * @param v クリックした部品
 	 */
 	public void onShareBtnClick(View v) {
-		Intent shareIntent = null;
-		// メール or その他のアプリを選択するインテントを生成する
-		shareIntent = new Intent(Intent.ACTION_SEND);
-		shareIntent.setType("text/plain");
 		StringBuilder shareNotesText = new StringBuilder();
 
 		// 選択したノート情報の取得
 		for (int i = 0; i < _adapter.getCount(); i++) {
 			Note note = _adapter.getItem(i);
-			String notesText = note.getDetail();
 			// The index into _cboxChecked matches the adapter position.
-			boolean check = _cboxChecked.get(i);
-
-			if (check == true) {
+			if (_cboxChecked.get(i)) {
 				shareNotesText.append(createShareNote(note));
 			}
 		}
@@ -245,10 +234,10 @@ public final class ExhibitorNoteListActivity extends CommonMenuActivity implemen
 			List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
 			// 起動できるアクティビティの取得
-			Intent shareIntentTmp = new Intent(Intent.ACTION_SEND);
-			shareIntentTmp.setType("text/plain");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
 			PackageManager pm = getPackageManager();
-			List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntentTmp, 0);
+			List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
 
 			if (!resInfo.isEmpty()) {
 			    for (ResolveInfo resolveInfo : resInfo) {

@@ -133,9 +133,6 @@ public class NoteTabActivity extends TabActivity {
 	}
 
 	public void onShareBtnClick(View v) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		
 		// The current tab holds a NoteListActivity list. Its adapter keeps checkbox state in
 		// cboxChecked, indexed like the adapter items.
 		View tab = _tabHost.getCurrentView();
@@ -279,8 +276,7 @@ public class NoteTabActivity extends TabActivity {
 		for (int i = 0; i < _adapter.getCount(); i++) {
 
 			// チェックボックスのタグ名
-			String cBoxName = "chkNote";
-			cBoxName = cBoxName + i;
+			String cBoxName = "chkNote" + i;
 			// Rows that are not on screen have no view with this tag, so findViewWithTag returns
 			// null and only cboxChecked is updated.
 			_checkBox = (CheckBox) tab.findViewWithTag(cBoxName);

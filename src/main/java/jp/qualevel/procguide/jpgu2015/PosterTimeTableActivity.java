@@ -703,13 +703,11 @@ public final class PosterTimeTableActivity extends CommonMenuActivity
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // 開始時刻
-        String tmp_start_hour = p.getStartTime();
-        int min_start_time = getMinutes(tmp_start_hour);
+        int min_start_time = getMinutes(p.getStartTime());
         // 開始時刻の6:00からの位置
-        int top = 0;
         // Multiplying before dividing keeps the minutes precise. For example, a start of 10:30
         // gives 270 minutes, and 270 * 76 / 60 = 342 px.
-        top = min_start_time * _columnHeight / HEIGHT_REGULATION;
+        int top = min_start_time * _columnHeight / HEIGHT_REGULATION;
 
         // セッション周囲のマージン
         final int margin = 1;

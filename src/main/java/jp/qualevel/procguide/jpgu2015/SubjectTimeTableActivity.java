@@ -183,7 +183,7 @@ public final class SubjectTimeTableActivity extends CommonMenuActivity implement
         _timetableVScrollView.post(new Runnable() {
             @Override
             public void run() {
-                _timetableVScrollView.scrollTo(0, _columnHeight * 0);
+                _timetableVScrollView.scrollTo(0, 0);
             }
         });
     }
