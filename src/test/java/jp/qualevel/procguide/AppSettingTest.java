@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 25: every value of res/raw/app_setting_raw.xml as AppSetting reads it; its three-state flags and id lists. */
+/** every value of res/raw/app_setting_raw.xml as AppSetting reads it; its three-state flags and id lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
     private final Map<String, Object> _saved = new HashMap<>();

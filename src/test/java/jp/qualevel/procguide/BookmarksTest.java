@@ -39,7 +39,7 @@ import jp.qualevel.procguide.model.SessionDetailItem;
 import jp.qualevel.procguide.model.SessionListItem;
 import jp.qualevel.procguide.util.IntentStrings;
 
-/** Jobs 10 (bookmarks) and 11 (withdrawn lists), and the DAO lists they rest on. */
+/** Bookmarks and withdrawn lists, and the DAO lists they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (password dialog on the subject screen) and 17 (CheckAbstractCertification). */
+/** The password dialog on the subject screen, and CheckAbstractCertification. */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationTest extends ServerJobsTestBase {
+public class CertificationTest extends ServerTestBase {
 
 	private SubjectActivity openSubject() {
 		Subject s = new SubjectDao(ctx).findByCode("J0101");

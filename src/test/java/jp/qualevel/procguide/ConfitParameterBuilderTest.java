@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the fields each Confit API call sends; SearchExhibitorCondition's condition list. */
+/** the fields each Confit API call sends; SearchExhibitorCondition's condition list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfitParameterBuilderTest {
     private static final String T = "action=%s&eventCode=ev&token=tk";

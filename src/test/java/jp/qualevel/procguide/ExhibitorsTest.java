@@ -30,7 +30,7 @@ import jp.qualevel.procguide.jpgu2015.tab.ExhibitorListActivity;
 import jp.qualevel.procguide.model.SearchExhibitorCondition;
 import jp.qualevel.procguide.util.IntentStrings;
 
-/** Job 13: exhibitors, and ExhibitorDao's filters and ordering. */
+/** exhibitors, and ExhibitorDao's filters and ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: greeting, outline and access map pages (ja/en, mail links); job 26: the screen view sent on start. */
+/** greeting, outline and access map pages (ja/en, mail links); the screen view sent on start. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
     private final Locale _locale = Locale.getDefault();

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: LoginActivity signs in, keeps the token and brings the user's marks down. */
+/** LoginActivity signs in, keeps the token and brings the user's marks down. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest extends ServerJobsTestBase {
+public class LoginTest extends ServerTestBase {
 
 	private LoginActivity submit(String email, String password) {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);

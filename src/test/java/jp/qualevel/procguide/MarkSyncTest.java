@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: marks set on the subject screen reach the server through ConfitSyncService; sync rules. */
+/** marks set on the subject screen reach the server through ConfitSyncService; sync rules. */
 @RunWith(RobolectricTestRunner.class)
-public class MarkSyncTest extends ServerJobsTestBase {
+public class MarkSyncTest extends ServerTestBase {
 	private static final String BK = AppSetting.SUBJECT_BOOKMARK_LAST_SYNC;
 	private static final String SC = AppSetting.SUBJECT_SCHEDULE_LAST_SYNC;
 

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18 (my schedule PDF from the bookmark tab, through the parent TabActivity) with job 16's
- * date form of the password dialog.
+ * My schedule PDF from the bookmark tab, through the parent TabActivity, with the date form of the
+ * password dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MySchedulePdfTest extends ServerJobsTestBase {
+public class MySchedulePdfTest extends ServerTestBase {
 
 	@Test
 	public void mySchedulePdfFromBookmarkTab() throws Exception {

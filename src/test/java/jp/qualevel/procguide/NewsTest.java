@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: news pages from the server, footer, reload, read marks, NewsActivity paging. */
+/** news pages from the server, footer, reload, read marks, NewsActivity paging. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest extends ServerJobsTestBase {
+public class NewsTest extends ServerTestBase {
 
 	private ActivityController<NewsListActivity> openList() {
 		ActivityController<NewsListActivity> c = Robolectric.buildActivity(NewsListActivity.class,

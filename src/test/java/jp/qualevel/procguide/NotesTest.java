@@ -37,7 +37,7 @@ import jp.qualevel.procguide.jpgu2015.R;
 import jp.qualevel.procguide.jpgu2015.tab.NoteListActivity;
 import jp.qualevel.procguide.util.IntentStrings;
 
-/** Job 12: notes (NoteActivity, NoteTabActivity, ExhibitorNoteListActivity). */
+/** notes (NoteActivity, NoteTabActivity, ExhibitorNoteListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     private final Application app = RuntimeEnvironment.getApplication();

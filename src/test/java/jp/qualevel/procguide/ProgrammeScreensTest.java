@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6 and 7: the programme by section and by time, and a session; the session lists' order. */
+/** The programme by section and by time, and a session; the session lists' order. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammeScreensTest {
     private static final int[] TEXT_IDS = { R.id.separator_item, R.id.refine_category, R.id.seminar_title,

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21: ShowPdfTask downloads into files/pdf and opens it, with its offline/cached/404/IO and no-viewer branches. */
+/** ShowPdfTask downloads into files/pdf and opens it, with its offline/cached/404/IO and no-viewer branches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPdfTaskTest {
     private Activity _activity;

@@ -25,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: a subject's materials as HTML on SubjectActivity; list rows mark cached supplements. */
+/** a subject's materials as HTML on SubjectActivity; list rows mark cached supplements. */
 @RunWith(RobolectricTestRunner.class)
-public class SubjectMaterialsTest extends ServerJobsTestBase {
+public class SubjectMaterialsTest extends ServerTestBase {
 
 	private static int supplementMark(SessionActivity a, int row) {
 		ListView lv = (ListView) a.findViewById(R.id.session_subject_list);

@@ -40,7 +40,7 @@ import jp.qualevel.procguide.util.AppSetting;
 import jp.qualevel.procguide.util.GlobalPreferences;
 import jp.qualevel.procguide.util.IntentStrings;
 
-/** Jobs 8 (subject screen) and 9 (place map). */
+/** The subject screen and its place map. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 4: the talks of this hour and the next three, by place (in a time zone where it is now mid-hour). */
+/** the talks of this hour and the next three, by place (in a time zone where it is now mid-hour). */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTimeTableActivityTest {
 

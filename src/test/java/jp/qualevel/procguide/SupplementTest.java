@@ -27,7 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 23: the supplement page gets event code and token; job 24: the PDF test screen and its asset provider. */
+/** the supplement page gets event code and token; the PDF test screen and its asset provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SupplementTest.PostShadow.class)
 public class SupplementTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2 and 3: the timetables. At mdpi a column is 120 px wide and an hour 60 px tall (from 6:00),
+ * The timetables. At mdpi a column is 120 px wide and an hour 60 px tall (from 6:00),
  * so an item's top margin is its start in minutes after 6:00, plus 1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the Confit server replacement on 127.0.0.1 for each test; AsyncTasks run inline. */
-public abstract class ServerJobsTestBase {
+public abstract class ServerTestBase {
 	protected Context ctx;
 
 	@Before
