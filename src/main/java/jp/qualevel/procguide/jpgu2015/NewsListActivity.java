@@ -150,7 +150,7 @@ public final class NewsListActivity extends AnalyticsTrackingBaseActivity implem
 	public boolean onOptionsItemSelected(MenuItem item){
 		switch (item.getItemId()) {
 	        case R.id.home:
-	            Intent homeIntent = new Intent(this,jp.qualevel.procguide.jpgu2015.TopMenuActivity.class);
+	            Intent homeIntent = new Intent(this,TopMenuActivity.class);
 	            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            startActivity(homeIntent);
 	            break;

@@ -95,7 +95,7 @@ public class NoteTabActivity extends TabActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.home:
-			Intent homeIntent = new Intent(this, jp.qualevel.procguide.jpgu2015.TopMenuActivity.class);
+			Intent homeIntent = new Intent(this, TopMenuActivity.class);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeIntent);
 			break;
@@ -171,16 +171,16 @@ public class NoteTabActivity extends TabActivity {
 			if (!resInfo.isEmpty()) {
 				for (ResolveInfo resolveInfo : resInfo) {
 					String packageName = resolveInfo.activityInfo.packageName;
-					Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
 					targetedShareIntent.setType("text/plain");
 					if (packageName.equals("com.twitter.android")) {
 						targetedShareIntent
 								.putExtra(
-										android.content.Intent.EXTRA_TEXT,
+										Intent.EXTRA_TEXT,
 										shareNotesText + AppSetting.twitterHashtag());
 					} else {
 						targetedShareIntent.putExtra(
-								android.content.Intent.EXTRA_TEXT,
+								Intent.EXTRA_TEXT,
 								shareNotesText.toString());
 					}
 					targetedShareIntent.setPackage(packageName);
